@@ -1,0 +1,8 @@
+package com.branezo.listeners;
+
+/**
+ * Callback without arguments.
+ */
+public interface ChallengeCallback {
+    void onResult();
+}

@@ -1,0 +1,38 @@
+/*
+ * Runs the handler's decrypt-error handling for a StatusCallbackObserver when subscribed. It emits
+ * no value, logs any thrown error and passes it on, then completes the subscriber.
+ */
+package com.elvevio.threeds2.sdk.impl;
+
+import android.util.Log;
+
+import rx.Observable;
+import rx.Subscriber;
+
+class ActionCall implements Observable.OnSubscribe<Boolean>
+{
+final	StatusCallbackObserver	observer;
+	
+	ActionCall(StatusCallbackObserver so)
+	{
+		observer = so;
+	}
+
+	@Override
+	public void call(Subscriber<? super Boolean> s)
+	{
+		try
+		{
+			observer.transactionHandler.handleDecryptError();
+		}
+		catch (Throwable t)
+		{
+                        Log.e("elvevio.3dssdk.Txn", "Error: " + t, t);
+                        s.onError(t);
+		}
+		finally
+		{
+			s.onCompleted();
+		}
+	}
+}

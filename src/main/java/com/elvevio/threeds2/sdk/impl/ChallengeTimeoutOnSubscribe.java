@@ -1,0 +1,43 @@
+/*
+ * Clears the transaction data of the outer ChallengeResultObserver when subscribed, then completes
+ * without emitting a value. If clearing throws, the throwable is logged and passed to onError, and
+ * completion is still signalled from the finally block.
+ */
+package com.elvevio.threeds2.sdk.impl;
+
+import android.util.Log;
+
+import rx.Observable;
+import rx.Subscriber;
+
+class ChallengeTimeoutOnSubscribe implements Observable.OnSubscribe {
+   final ChallengeResultObserver outer;
+
+   ChallengeTimeoutOnSubscribe(ChallengeResultObserver outer) {
+      this.outer = outer;
+   }
+
+   public void subscribe(Subscriber<? super Boolean> subscriber) {
+      try {
+         this.outer.transaction.clearTransactionData();
+      } catch (Throwable error) {
+         try {
+            Log.e("elvevio.3dssdk.Txn", "Error: " + error, error);
+            subscriber.onError(error);
+         } finally {
+            subscriber.onCompleted();
+         }
+
+         return;
+      }
+
+      subscriber.onCompleted();
+   }
+
+   /**
+    * Untyped Observable.OnSubscribe entry point; it casts the argument and delegates to subscribe.
+    */
+   public void call(Object subscriber) {
+      this.subscribe((Subscriber) subscriber);
+   }
+}

@@ -1,0 +1,37 @@
+/*
+ * Ends the timeout path of CResResultObserver by reporting code "003" with the localized timed-out
+ * string, read through the transaction's context cast to Context. Completion and error of the
+ * cleanup produce the same report, and emitted values are ignored.
+ */
+package com.elvevio.threeds2.sdk.impl;
+
+import android.content.Context;
+
+import com.elvevio.threeds2.sdk.R;
+import com.elvevio.threeds2.sdk.StatusCallBack;
+
+import rx.Observer;
+
+class TimeoutErrorObserver implements Observer {
+   final CResResultObserver outer;
+
+   TimeoutErrorObserver(CResResultObserver outer) {
+      this.outer = outer;
+   }
+
+   public void onCompleted() {
+      StatusCallBack callback = this.outer.callback;
+      callback.onError("003", ((Context)this.outer.transaction.context).getResources().getString(R.string.transaction_timed_out), null);
+   }
+
+   public void onError(Throwable error) {
+      StatusCallBack callback = this.outer.callback;
+      callback.onError("003", ((Context)this.outer.transaction.context).getResources().getString(R.string.transaction_timed_out), null);
+   }
+
+   /**
+    * The true emitted by the cleanup is dropped; only the terminal events lead to a report.
+    */
+   public void onNext(Object value) {
+   }
+}
