@@ -12,7 +12,7 @@ import static com.elvevio.threeds2.sdk.ThreeDS2Constants.TRANS_TYPE_GOODS_SERVIC
 
 import com.google.gson.Gson;
 import com.elvevio.threeds2.sdk.cfg.AuthenticationRequestParameters;
-import com.elvevio.threeds2.sdk.impl.SdkDefaults;
+import com.elvevio.threeds2.sdk.impl.SdkHelper;
 import com.elvevio.threeds2.sdk.pojo.DeviceRenderOptions;
 import com.elvevio.threeds2.sdk.pojo.PArq;
 import com.elvevio.threeds2.sdk.pojo.SdkEphemPubKey;
@@ -40,7 +40,7 @@ public class ThreeDS2RequestorHelper {
     public static PArq makePArq(AuthenticationRequestParameters authRequestParams, Date purchaseDate) {
         PArq pArq = new PArq();
         pArq.setMessageType("pArq");
-        pArq.setMessageVersion(SdkDefaults.MESSAGE_VERSION);
+        pArq.setMessageVersion(SdkHelper.sdkVersion);
         pArq.setMessageCategory(MESSAGE_CATEGORY_PAYMENT_AUTHENTICATION);
 
         pArq.setPurchaseDate(formatDateInGMT(purchaseDate));

@@ -20,7 +20,7 @@ import com.elvevio.threeds2.sdk.pojo.AccountAndMessageInfo;
 import com.elvevio.threeds2.sdk.ui.ChallengeHtmlActivity;
 import com.elvevio.threeds2.sdk.ui.ChallengeNativeActivity;
 import com.elvevio.threeds2.sdk.ui.UiUtil;
-import com.elvevio.threeds2.sdk.util.EventLogger;
+import com.elvevio.threeds2.sdk.util.SdkTraceLogger;
 
 import rx.Observable;
 import rx.Observer;
@@ -59,7 +59,7 @@ class ChallengeResultObserver implements Observer {
       // Unlike CResResultObserver, this path checks for a null message and matches "timeout"
       // case-sensitively.
       if (error.getMessage() != null && error.getMessage().toString().contains("timeout")) {
-         EventLogger.log(this.activity, this.transaction.config.getTxnID(), "doChallenge", "sdk_challenge_timeout_error_errorMessage: " + error.getMessage(), "error", "medium", EventLogger.elapsedSeconds(this.startTime));
+         SdkTraceLogger.logEventWithTxnId(this.activity, this.transaction.config.getTxnID(), "doChallenge", "sdk_challenge_timeout_error_errorMessage: " + error.getMessage(), "error", "medium", SdkTraceLogger.elapsedSeconds(this.startTime));
          // The receiver is told of the timeout right away, while data clearing runs in the
          // background and its outcome is ignored.
          this.receiver.timedout();

@@ -4,7 +4,7 @@
  * a no-UI challenge is run for the ChallengeUIStatusReceiver. The progress indicator is dismissed
  * only when dismissOnCompletion is set. Timeout, error and completion reports go to the handler's
  * challengeReceiver, and UiTimeoutRetryCall and UiDecryptRetryCall run the background handling.
- * State is shared through the TransactionHandler.
+ * State is shared through the TransactionImpl.
  */
 package com.elvevio.threeds2.sdk.impl;
 
@@ -36,7 +36,7 @@ class ChallengeUiObserver implements Observer<Boolean>
  * Holds the CRes, error messages, receivers, progress fields and no-UI state; the retry calls
  * reach the handler through this field.
  */
-final	TransactionHandler		transactionHandler;
+final	TransactionImpl		transactionHandler;
 final	DefaultProgressDialog	customDialog;
 final	ProgressDialog			progressDialog;
 final	Activity				activity;
@@ -49,7 +49,7 @@ final	ChallengeUIStatusReceiver uiStatusReceiver;
 final	boolean					dismissOnCompletion;
 	
 	
-	ChallengeUiObserver(TransactionHandler handler, boolean dismissOnCompletion, DefaultProgressDialog customDialog, ProgressDialog dialog, Activity activity, long startTime, ChallengeUIStatusReceiver uiStatusReceiver)
+	ChallengeUiObserver(TransactionImpl handler, boolean dismissOnCompletion, DefaultProgressDialog customDialog, ProgressDialog dialog, Activity activity, long startTime, ChallengeUIStatusReceiver uiStatusReceiver)
 	{
 		this.transactionHandler = handler;
 		this.dismissOnCompletion = dismissOnCompletion;
@@ -71,9 +71,9 @@ final	boolean					dismissOnCompletion;
 	{
 		if (dismissOnCompletion)
 		{
-			if (transactionHandler.useCustomProgress)
+			if (transactionHandler.useCustomDialog)
 			{
-				UiUtil.dismissCustomDialog(transactionHandler.customProgress);
+				UiUtil.dismissCustomDialog(transactionHandler.customDialog);
 			}
 			else
 			{
@@ -89,7 +89,7 @@ final	boolean					dismissOnCompletion;
         {
 			// Same trace as the status observer, but logged with severity "low".
 			SdkTraceLogger.logEventWithTxnId(activity, 
-					transactionHandler.transactionParams.getTxnID(),
+					transactionHandler.config.getTxnID(),
                     "doChallenge",
                     "sdk_challenge_timeout_error_errorMessage: "+t.getMessage(),
                     "error",
@@ -174,7 +174,7 @@ final	boolean					dismissOnCompletion;
 	@Override
 	public void onNext(Boolean success)
 	{
-		final	String	uiTypeStr	= transactionHandler.acsUiType;
+		final	String	uiTypeStr	= transactionHandler.uiType;
 		final	String	uiTypeMsg	= "ACS UIType: " + uiTypeStr;
 
 		// The challenge goes on only with a CRes and no error messages; any other state is
@@ -184,15 +184,15 @@ final	boolean					dismissOnCompletion;
 			if (transactionHandler.getCRes().getAcsUiType() != null) {
 				Intent intent;
 				// Runs before the no-UI check, so it is called even when no screen will be shown.
-				transactionHandler.prepareChallengeUi();
+				transactionHandler.prepareChallengeLaunch();
 				// No UI is shown when the ACS UI type is one of the supported no-UI modes
 				boolean nouic = false;
 				// Without transaction params or a supported-mode list, nouic stays false and a
 				// screen is always launched.
-				if( (transactionHandler.transactionParams!= null) && ( transactionHandler.transactionParams.getSupportedUiMode()!= null ) ){
+				if( (transactionHandler.config!= null) && ( transactionHandler.config.getSupportedUiMode()!= null ) ){
 					// For example, supported modes {"01","02"} with ACS UI type "02" give true. No
 					// activity starts, and the no-UI path is taken instead.
-					nouic = Arrays.asList(transactionHandler.transactionParams.getSupportedUiMode()).contains( transactionHandler.getCRes().getAcsUiType());
+					nouic = Arrays.asList(transactionHandler.config.getSupportedUiMode()).contains( transactionHandler.getCRes().getAcsUiType());
 				}
 				String NOUI = "NoUi :  "+nouic;
 				if(!nouic) {
@@ -220,15 +220,15 @@ final	boolean					dismissOnCompletion;
 			}
 			else {
 				if (dismissOnCompletion) {
-					if (transactionHandler.useCustomProgress) {
-						UiUtil.dismissCustomDialog(transactionHandler.customProgress);
+					if (transactionHandler.useCustomDialog) {
+						UiUtil.dismissCustomDialog(transactionHandler.customDialog);
 					} else {
 						UiUtil.dismissProgressDialog(customDialog);
 					}
 				}
 				// Built from the CRes ids and transStatus, with an empty third argument, then sent
 				// to challengeReceiver.
-				CompletionEvent event = new CompletionEvent(transactionHandler.getCRes().getSdkTransID(), transactionHandler.getCRes().getTransStatus(), "");
+				CompletionEvent event = new CompletionEvent(transactionHandler.getCRes().getSdkTransID(), transactionHandler.getCRes().getTransStatus(), false, "");
 				event.setAcsTransID(transactionHandler.getCRes().getAcsTransID());
 				event.setThreeDSServerTransID(transactionHandler.getCRes().getThreeDSServerTransID());
 				transactionHandler.challengeReceiver.completed(event);
@@ -239,9 +239,9 @@ final	boolean					dismissOnCompletion;
 			
 			if (dismissOnCompletion)
 			{
-				if (transactionHandler.useCustomProgress)
+				if (transactionHandler.useCustomDialog)
 				{
-					UiUtil.dismissCustomDialog(transactionHandler.customProgress);
+					UiUtil.dismissCustomDialog(transactionHandler.customDialog);
 				}
 				else
 				{

@@ -27,7 +27,7 @@ import com.elvevio.threeds2.sdk.error.SDKNotInitializedException;
 import com.elvevio.threeds2.sdk.error.SDKRuntimeException;
 import com.elvevio.threeds2.sdk.pojo.DeviceInfo;
 import com.elvevio.threeds2.sdk.ui.UiUtil;
-import com.elvevio.threeds2.sdk.util.EventLogger;
+import com.elvevio.threeds2.sdk.util.SdkTraceLogger;
 import com.elvevio.threeds2.sdk.util.HttpUtil;
 import com.elvevio.threeds2.sdk.util.crypto.CryptoUtil;
 
@@ -104,13 +104,13 @@ public class ElvevioThreeDS2ServiceImpl implements ThreeDS2Service {
             isLicenseKeyValid = CryptoUtil.verifyLicenseKey(context, parameters.getLicenseKey());
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | ParseException | CertificateException
                 | InvalidKeyException | SignatureException | NoSuchProviderException | JSONException |JOSEException | JoseException ex) {
-            EventLogger.log(context, parameters.getTxnID(), "initialize", "error_integrity_check_" + UiUtil.stackTraceToString(ex), "error", "high");
+            SdkTraceLogger.logEvent(context, parameters.getTxnID(), "initialize", "error_integrity_check_" + UiUtil.stackTraceToString(ex), "error", "high");
             new StringBuilder().append("Exception: ").append(ex);;
 		}catch(ExceptionInInitializerError eie){
-            EventLogger.log(context, parameters.getTxnID(), "initialize", "error_integrity_check_" + UiUtil.stackTraceToString(eie), "error", "high");
+            SdkTraceLogger.logEvent(context, parameters.getTxnID(), "initialize", "error_integrity_check_" + UiUtil.stackTraceToString(eie), "error", "high");
             new StringBuilder().append("Error: ").append(eie);
         } catch (Exception e) {
-            EventLogger.log(context, parameters.getTxnID(), "initialize", "error_integrity_check_" + UiUtil.stackTraceToString(e), "error", "high");
+            SdkTraceLogger.logEvent(context, parameters.getTxnID(), "initialize", "error_integrity_check_" + UiUtil.stackTraceToString(e), "error", "high");
             new StringBuilder().append("Exception: ").append(e);;
         }
         if(isLicenseKeyValid) {
@@ -121,7 +121,7 @@ public class ElvevioThreeDS2ServiceImpl implements ThreeDS2Service {
             this.uiCustomization = customization;
             this.locale = locale;
 
-            EventLogger.log(context, parameters.getTxnID(), "initialize", "sdk_initialize_" + context.getResources().getString(R.string.kibana_sdk_initialization_started), "info", "medium", EventLogger.elapsedSeconds(start));
+            SdkTraceLogger.logEventWithTxnId(context, parameters.getTxnID(), "initialize", "sdk_initialize_" + context.getResources().getString(R.string.kibana_sdk_initialization_started), "info", "medium", SdkTraceLogger.elapsedSeconds(start));
 
             if (!this.initDone) {
                 this.initStarted = true;
@@ -153,7 +153,7 @@ public class ElvevioThreeDS2ServiceImpl implements ThreeDS2Service {
                     setWarnings(DeviceThreatScanner.collectWarnings(context));
                     setDeviceInfo(DeviceInfoCollector.collectDeviceInfo(context));
 
-                    EventLogger.log(context, parameters.getTxnID(), "initialize", "device_details_info_" + context.getResources().getString(R.string.kibana_device_details_captured), "info", "medium", EventLogger.elapsedSeconds(start));
+                    SdkTraceLogger.logEventWithTxnId(context, parameters.getTxnID(), "initialize", "device_details_info_" + context.getResources().getString(R.string.kibana_device_details_captured), "info", "medium", SdkTraceLogger.elapsedSeconds(start));
 
                     // Warning IDs are copied into the device info's SW list in warning order, so
                     // two warnings give a two-element list; nothing is set when either collection
@@ -169,7 +169,7 @@ public class ElvevioThreeDS2ServiceImpl implements ThreeDS2Service {
 
                     HttpUtil.init(context);
 
-                    EventLogger.log(context, parameters.getTxnID(), "initialize", "sdk_initialize_" + context.getResources().getString(R.string.kibana_sdk_initialized), "info", "medium", EventLogger.elapsedSeconds(start));
+                    SdkTraceLogger.logEventWithTxnId(context, parameters.getTxnID(), "initialize", "sdk_initialize_" + context.getResources().getString(R.string.kibana_sdk_initialized), "info", "medium", SdkTraceLogger.elapsedSeconds(start));
 
                 } catch (Exception e) {
                     Log.e(TAG, "Error: " + e, e);

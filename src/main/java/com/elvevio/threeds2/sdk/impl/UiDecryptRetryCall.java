@@ -24,7 +24,7 @@ final	ChallengeUiObserver	observer;
 	{
 		try
 		{
-			observer.transactionHandler.handleDecryptError();
+			observer.transactionHandler.recoverFromDecryptError();
 		}
 		catch (Throwable t)
 		{

@@ -23,7 +23,7 @@ final	ChallengeUiObserver	observer;
 	{
 		try
 		{
-			observer.transactionHandler.handleTimeout();
+			observer.transactionHandler.clearTransactionData();
 		}
 		catch (Throwable t)
 		{

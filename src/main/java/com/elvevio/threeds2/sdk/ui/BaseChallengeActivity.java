@@ -2,7 +2,7 @@
  * Base screen for a 3DS challenge. It reads ErrorMessages and CRes from the launching intent,
  * starts an inactivity timer, and sends every way out (completion, user cancel, back press,
  * timeout) to the transaction's challenge status receiver before finishing. The transaction and
- * the current activity are static, so setTransactionImpl must run before launch, and destroy() can
+ * the current activity are static, so setTransactionImpl must run before launch, and destroyActivity() can
  * close the screen from outside. A cancel first asks the user to confirm. When offline it reports
  * cancelled at once; otherwise dealWithUserCancel sends a cancelling CReq on an IO thread and
  * reports the outcome on the main thread. Subclasses supply updateUI, which runs when the
@@ -35,7 +35,7 @@ import com.elvevio.threeds2.sdk.impl.TransactionImpl;
 import com.elvevio.threeds2.sdk.pojo.CReq;
 import com.elvevio.threeds2.sdk.pojo.CRes;
 import com.elvevio.threeds2.sdk.pojo.ErrorMessages;
-import com.elvevio.threeds2.sdk.util.EventLogger;
+import com.elvevio.threeds2.sdk.util.SdkTraceLogger;
 
 import rx.Observable;
 import rx.Observer;
@@ -54,7 +54,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
      */
     protected static TransactionImpl transactionImpl;
     /**
-     * Last created instance, set in onCreate and cleared by destroy(). It is also the context for
+     * Last created instance, set in onCreate and cleared by destroyActivity(). It is also the context for
      * error toasts, the CReq send and the inactivity timer.
      */
     protected static Activity activity;
@@ -104,7 +104,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
      * Finishes the remembered instance unless it is already finishing, then drops the static
      * reference, so a second call does nothing.
      */
-    public static void destroy() {
+    public static void destroyActivity() {
         if (activity == null) {
             return;
         }
@@ -428,7 +428,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
                     } else {
                         cReq.setChallengeCancel("01");
                     }
-                    transactionImpl.sendCReq(cReq, BaseChallengeActivity.activity);
+                    transactionImpl.sendChallengeRequest(cReq, BaseChallengeActivity.activity);
                     // The send is synchronous on the IO thread; the single true value then drives
                     // onNext on the main thread.
                     sub.onNext(new Boolean(true));
@@ -466,7 +466,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
                 }
 
                 if (isTimeout) {
-                    EventLogger.log(BaseChallengeActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
+                    SdkTraceLogger.logEvent(BaseChallengeActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
                     transactionImpl.getChallengeStatusReceiver().timedout();
                 } else {
                     CompletionEvent completionEvent = new CompletionEvent(sdkId, "N", false, "User Cancelled the transaction");
@@ -482,7 +482,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
                 errorMessages = transactionImpl.getErrorMessages();
                 // Error code "402" is reported as a timeout, even for a cancel the user started.
                 if (errorMessages != null && errorMessages.getErrorCode().equals("402")) {
-                    EventLogger.log(BaseChallengeActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
+                    SdkTraceLogger.logEvent(BaseChallengeActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
                     transactionImpl.getChallengeStatusReceiver().timedout();
                 } else {
                     String sdkId;

@@ -114,14 +114,14 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
             @Override
             public void call(Subscriber<? super Boolean> sub) {
                 try {
-                    // Runs on Schedulers.io(). The CReq from transactionImpl.r() receives the
+                    // Runs on Schedulers.io(). The CReq from transactionImpl.getCReq() receives the
                     // entry data before it is passed to transactionImpl.a. When the throttle
                     // refuses, onNext is never emitted, so no response is read and the dialog is
                     // left as it is.
-                    CReq cReq = transactionImpl.r();
+                    CReq cReq = transactionImpl.getCReq();
                     cReq.setChallengeHTMLDataEntry(value);
                     if (lifecycleGuard.isRequestAllowed(ChallengeHtmlActivity.this)) {
-                        transactionImpl.a(cReq, activity);
+                        transactionImpl.sendChallengeRequest(cReq, activity);
                         sub.onNext(true);
                     }
 
@@ -162,8 +162,8 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
             public void onNext(Boolean aBoolean) {
                 // Reads the response and the error object left by transactionImpl.a; this runs on
                 // the main thread after that call has returned.
-                cRes = transactionImpl.i();
-                errorMessages = transactionImpl.j();
+                cRes = transactionImpl.getCRes();
+                errorMessages = transactionImpl.getErrorMessages();
                 if (!configChanged) {
                     if (useCustomDialog && customProgressDialog != null && customProgressDialog.isShowing()) {
                         UiUtil.dismissCustomDialog(customProgressDialog);
@@ -180,7 +180,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                     // other code is copied field by field into an ErrorMessage and reported as
                     // protocol error "5". Both paths finish the activity.
                     if (errorMessages.getErrorCode().equalsIgnoreCase("302")) {
-                        transactionImpl.e().runtimeError(new RuntimeErrorEvent("1", getResources().getString(R.string.we_could_not_decrypt_cres)));
+                        transactionImpl.getChallengeStatusReceiver().runtimeError(new RuntimeErrorEvent("1", getResources().getString(R.string.we_could_not_decrypt_cres)));
                         finish();
 
                     } else {
@@ -188,7 +188,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                         errorMessage.setErrorComponent(errorMessages.getErrorComponent());
                         errorMessage.setErrorMessageType(errorMessages.getErrorMessageType());
                         errorMessage.setMessageType(errorMessages.getMessageType());
-                        transactionImpl.e().protocolError(new ProtocolErrorEvent("5", errorMessage));
+                        transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent("5", errorMessage));
                         finish();
                     }
                 } else {
@@ -351,7 +351,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                 // Cancelling refuses the page that has the certificate error. The transaction then
                 // gets runtime error "1" and the activity closes.
                 handler.cancel();
-                transactionImpl.e().runtimeError(new RuntimeErrorEvent("1", "Error while loading web page please try again"));
+                transactionImpl.getChallengeStatusReceiver().runtimeError(new RuntimeErrorEvent("1", "Error while loading web page please try again"));
                 finish();
             }
 
@@ -474,7 +474,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
     /**
      * Unless the instance was recreated, dismisses the first showing dialog in the same order the
-     * submit handlers use. It then calls dismiss on whatever transactionImpl.g() or h() returns,
+     * submit handlers use. It then calls dismiss on whatever transactionImpl.getCustomProgressDialog() or getProgressDialog() returns,
      * chosen by useCustomDialog.
      */
     @Override
@@ -493,9 +493,9 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
         if (transactionImpl != null) {
             if (useCustomDialog) {
-                transactionImpl.g().dismiss();
+                transactionImpl.getCustomProgressDialog().dismiss();
             } else {
-                transactionImpl.h().dismiss();
+                transactionImpl.getProgressDialog().dismiss();
             }
         }
     }

@@ -93,7 +93,7 @@ import com.elvevio.threeds2.sdk.event.RuntimeErrorEvent;
 import com.elvevio.threeds2.sdk.impl.SdkHelper;
 import com.elvevio.threeds2.sdk.pojo.AccountAndMessageInfo;
 import com.elvevio.threeds2.sdk.pojo.CReq;
-import com.elvevio.threeds2.sdk.util.EventLogger;
+import com.elvevio.threeds2.sdk.util.SdkTraceLogger;
 import com.elvevio.threeds2.sdk.util.HttpUtil;
 import com.elvevio.threeds2.sdk.util.RequestThrottle;
 
@@ -289,7 +289,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 // Remaining time is the challenge timeout in minutes converted to milliseconds,
                 // minus the timeElapsed extra (0 if absent). A timeout of 5 with 40000 already
                 // used starts the countdown at 300000 − 40000 = 260000 ms.
-                timerValue = TimeUnit.MINUTES.toMillis(transactionImpl.getChallengeTimeout()) - getIntent().getLongExtra("timeElapsed", 0);
+                timerValue = TimeUnit.MINUTES.toMillis(transactionImpl.getTimeout()) - getIntent().getLongExtra("timeElapsed", 0);
             } else {
                 Toast.makeText(this.getApplicationContext(), "Not able to process", Toast.LENGTH_SHORT).show();
                 finish();
@@ -1847,7 +1847,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                             @Override
                             public void call(Subscriber<? super Boolean> sub) {
                                 try {
-                                    transactionImpl.handleTimeout();
+                                    transactionImpl.clearTransactionData();
                                     sub.onNext(true);
                                 } catch (Throwable t) {
                                     Log.e(TAG, "Error: " + t, t);
@@ -1868,7 +1868,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                                 }
                                 // Elapsed seconds count from traceStartedAt, which was taken when
                                 // onSubmit began.
-                                EventLogger.log(ChallengeNativeActivity.this, configParameters.getTxnID(), "onSubmitButton", "sdk_challenge_timeout_error_errorMessage: " + errorMessage, "error", "medium", EventLogger.elapsedSeconds(traceStartedAt));
+                                SdkTraceLogger.logEventWithTxnId(ChallengeNativeActivity.this, configParameters.getTxnID(), "onSubmitButton", "sdk_challenge_timeout_error_errorMessage: " + errorMessage, "error", "medium", SdkTraceLogger.elapsedSeconds(traceStartedAt));
                                 transactionImpl.getChallengeStatusReceiver().timedout();
                                 finish();
 
@@ -1883,7 +1883,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                                         UiUtil.dismissProgressDialog(defaultProgressDialog);
                                     }
                                 }
-                                EventLogger.log(ChallengeNativeActivity.this, configParameters.getTxnID(), "onSubmitButton", "sdk_challenge_timeout_error_errorMessage: " + errorMessage, "error", "medium", EventLogger.elapsedSeconds(traceStartedAt));
+                                SdkTraceLogger.logEventWithTxnId(ChallengeNativeActivity.this, configParameters.getTxnID(), "onSubmitButton", "sdk_challenge_timeout_error_errorMessage: " + errorMessage, "error", "medium", SdkTraceLogger.elapsedSeconds(traceStartedAt));
                                 transactionImpl.getChallengeStatusReceiver().timedout();
                                 finish();
                             }
@@ -1901,7 +1901,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                             @Override
                             public void call(Subscriber<? super Boolean> sub) {
                                 try {
-                                    transactionImpl.handleDecryptionFailure();
+                                    transactionImpl.recoverFromDecryptError();
 
                                 } catch (Throwable t) {
                                     Log.e(TAG, "Error: " + t, t);

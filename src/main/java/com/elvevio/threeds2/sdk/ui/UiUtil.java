@@ -362,14 +362,14 @@ public abstract class UiUtil {
         }
     }
 
-    public static void showProgressDialog(PayUProgressDialog payUProgressDialog) {
+    public static void showProgressDialog(DefaultProgressDialog payUProgressDialog) {
         try {
             payUProgressDialog.show();
         } catch (Exception e) {
         }
     }
 
-    public static void dismissProgressDialog(PayUProgressDialog payUProgressDialog) {
+    public static void dismissProgressDialog(DefaultProgressDialog payUProgressDialog) {
         try {
             if(payUProgressDialog.getWindow().getDecorView().getRootView().isShown()){
                 payUProgressDialog.dismiss();

@@ -1,5 +1,5 @@
 /*
- * Rate-limits requests: allowRequest accepts a call only when at least 800 ms have passed since
+ * Rate-limits requests: isRequestAllowed accepts a call only when at least 800 ms have passed since
  * the last accepted one, and reset clears that record.
  */
 package com.elvevio.threeds2.sdk.util;
@@ -16,7 +16,7 @@ public class RequestThrottle {
     lastRequestTime = 0;
   }
 
-  public boolean allowRequest(Activity activity) {
+  public boolean isRequestAllowed(Activity activity) {
     final long requestTime = SystemClock.elapsedRealtime();
     // Accepted at 10000 ms, a call at 10500 is refused and leaves the mark unchanged; a call at
     // 10900 is accepted.

@@ -39,7 +39,7 @@ public class SdkTraceLogger {
             // Passes a null event time, and JSONObject.put with null removes the key, so no
             // event_time is sent.
             analyticsObject.sendEvent(Key, Value,Type,Severity, null, txnId);
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
     }
 
@@ -47,7 +47,7 @@ public class SdkTraceLogger {
         try {
             SdkTraceLogger analyticsObject = new SdkTraceLogger(context);
             analyticsObject.sendEvent(Key, Value,Type,Severity, EventTime, txnId);
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
     }
 

@@ -26,8 +26,8 @@ import com.elvevio.threeds2.sdk.R;
 import com.elvevio.threeds2.sdk.cfg.ConfigParameters;
 import com.elvevio.threeds2.sdk.error.SDKRuntimeException;
 import com.elvevio.threeds2.sdk.pojo.CReq;
-import com.elvevio.threeds2.sdk.util.Base642;
-import com.elvevio.threeds2.sdk.util.EventLogger;
+import com.elvevio.threeds2.sdk.util.HexCodec;
+import com.elvevio.threeds2.sdk.util.SdkTraceLogger;
 import com.elvevio.threeds2.sdk.util.JsonHelper;
 import com.elvevio.threeds2.sdk.util.location.Base64Utils;
 
@@ -111,7 +111,7 @@ public abstract class CryptoUtil {
         try {
             final byte[] bytes = sha256Digest.digest(inputHex.getBytes("utf-8"));
 
-            return new String(Base642.encode(bytes));
+            return new String(HexCodec.encode(bytes));
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e, e);
             return null;
@@ -157,21 +157,21 @@ public abstract class CryptoUtil {
         String keyType=pubKeySplit[1];
         if(keyType.equalsIgnoreCase("RSA")) {
 
-            EventLogger.log((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_pubKey_Under_RSA_Condition", "info", "medium");
-            byte[] publicKeyData = Base642.decode(encodedMerKey.toCharArray());
+            SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_pubKey_Under_RSA_Condition", "info", "medium");
+            byte[] publicKeyData = HexCodec.decode(encodedMerKey.toCharArray());
             X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(publicKeyData);
             KeyFactory keyFactory =
                     KeyFactory.getInstance("RSA");
              merchantPublicKey = keyFactory.generatePublic(pubKeySpec);
-            EventLogger.log((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_merchantPublicKey_getAlgorithm_Under_RSA_Condition" + " : " + merchantPublicKey.getAlgorithm(), "info", "medium");
+            SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_merchantPublicKey_getAlgorithm_Under_RSA_Condition" + " : " + merchantPublicKey.getAlgorithm(), "info", "medium");
         } else {
-            EventLogger.log((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_pubKey_Under_EC_Condition", "info", "medium");
-            byte[] publicKeyData = Base642.decode(encodedMerKey.toCharArray());
+            SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_pubKey_Under_EC_Condition", "info", "medium");
+            byte[] publicKeyData = HexCodec.decode(encodedMerKey.toCharArray());
             X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(publicKeyData);
             KeyFactory keyFactory =
                     KeyFactory.getInstance("EC");
             merchantPublicKey = keyFactory.generatePublic(pubKeySpec);
-            EventLogger.log((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_merchantPublicKey_getAlgorithm_Under_EC_Condition" + " : " + merchantPublicKey.getAlgorithm(), "info", "medium");
+            SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_merchantPublicKey_getAlgorithm_Under_EC_Condition" + " : " + merchantPublicKey.getAlgorithm(), "info", "medium");
         }
         return merchantPublicKey;
     }
@@ -227,7 +227,7 @@ public abstract class CryptoUtil {
     }
 
     @SneakyThrows
-    public static boolean verifyLicenseKey(Context con, String input) {
+    public static boolean verifyLicenseKey(Context con, String input) throws Exception {
         InputStream inputStream = con.getResources().openRawResource(R.raw.elvevio_staging_sdk_license);
         CertificateFactory factory;
         factory =  CertificateFactory.getInstance("X.509");
@@ -269,12 +269,12 @@ public abstract class CryptoUtil {
 
     public static String encryptJwe(Context context, ConfigParameters configParameters, String plaintext, PublicKey publicKey, String deviceInfoDirectoryServerID) {
         Log.d(TAG, "jwe publicKey Algorithm: " + publicKey.getAlgorithm());
-        EventLogger.log((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_publicKey_getAlgorithm" + " : " + publicKey.getAlgorithm(), "info", "medium");
+        SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_publicKey_getAlgorithm" + " : " + publicKey.getAlgorithm(), "info", "medium");
         if ("EC".equals(publicKey.getAlgorithm())) {
-            EventLogger.log((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_publicKey_getAlgorithm_Under_EC_Condition" + " : " + publicKey.getAlgorithm(), "info", "medium");
+            SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_publicKey_getAlgorithm_Under_EC_Condition" + " : " + publicKey.getAlgorithm(), "info", "medium");
             return encryptJweWithEcdh(plaintext, publicKey, deviceInfoDirectoryServerID);
         } else {
-            EventLogger.log((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_publicKey_getAlgorithm_Under_RSA_Condition" + " : " + publicKey.getAlgorithm(), "info", "medium");
+            SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_publicKey_getAlgorithm_Under_RSA_Condition" + " : " + publicKey.getAlgorithm(), "info", "medium");
             return encryptJweWithRsa(plaintext, publicKey,deviceInfoDirectoryServerID);
         }
     }
@@ -369,7 +369,7 @@ public abstract class CryptoUtil {
     public static String encryptCReq(CReq jsonCReq, SecretKey sessionKey, final Activity activity, ConfigParameters configParameters) {
         try {
             String cReqJson = JsonHelper.makeGson().toJson(jsonCReq);
-            EventLogger.log(activity, configParameters.getTxnID(), "exchangeCReq", "challenge_api_request_CReqDetails: " + cReqJson, "info", "medium");
+            SdkTraceLogger.logEvent(activity, configParameters.getTxnID(), "exchangeCReq", "challenge_api_request_CReqDetails: " + cReqJson, "info", "medium");
             Log.d(TAG, "cReqJson: " + cReqJson);
             final boolean cReqUseGcm = false;
 

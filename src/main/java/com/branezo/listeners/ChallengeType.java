@@ -3,7 +3,7 @@ package com.branezo.listeners;
 /**
  * Challenge UI Type
  */
-public enum ChallengeUiType {
+public enum ChallengeType {
     TextChallenge,
     SingleSelector,
     MultiSelector,
