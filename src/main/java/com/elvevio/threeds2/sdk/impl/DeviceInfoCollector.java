@@ -110,11 +110,12 @@ public abstract class DeviceInfoCollector {
         dd.put("C002", Build.MANUFACTURER + " " + Build.MODEL);
 
         try {
-            // Reads the name of the public field at index SDK_INT in Build.VERSION_CODES' field
-            // array and combines it with the release and API level. For example, "Android <name>
-            // 13 API 33".
+            // Reads the name of the Build.VERSION_CODES field whose value is SDK_INT and combines
+            // it with the release and API level. For example, "Android TIRAMISU 13 API 33".
             int version = Build.VERSION.SDK_INT;
-            String codeName = Build.VERSION_CODES.class.getFields()[version].getName();
+            String codeName = null;
+            for (Field field : Build.VERSION_CODES.class.getFields())
+                if (field.getType() == int.class && field.getInt(null) == version) codeName = field.getName();
             dd.put("C003", "Android " + codeName + " " + Build.VERSION.RELEASE + " API " + version);
         } catch (Exception e) {
             // Any exception from the reflective lookup leaves C003 out of dd and records RE04 for
@@ -129,7 +130,8 @@ public abstract class DeviceInfoCollector {
         Date currentLocalTime = cal.getTime();
         DateFormat date = new SimpleDateFormat("Z");
         String localTime = date.format(currentLocalTime);
-        int finalTime = Integer.parseInt(localTime.replace("-", "").replace("+", "")) * 60;
+        // localTime is "+hhmm" or "-hhmm"; the offset is given in minutes, so "+0530" gives "+330".
+        int finalTime = Integer.parseInt(localTime.substring(1, 3)) * 60 + Integer.parseInt(localTime.substring(3));
         String offset = localTime.contains("+") ? "+" + finalTime : "-" + finalTime;
         dd.put("C006", offset);
         // Width and height come from the current display metrics, so the result can change with
@@ -160,17 +162,19 @@ public abstract class DeviceInfoCollector {
             }
 
             // Both location permissions are required. With them granted but no GPS fix cached, the
-            // helper returns the text "RE04", and that text is stored in dd rather than dpna.
+            // helper returns the text "RE04", and that reason code goes to dpna.
             String[] latitudePermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
             if(hasAllPermissions(context, latitudePermissions)) {
-                dd.put("C011", getLatitude(context));
+                String latitude = getLatitude(context);
+                (latitude.equals("RE04") ? dpna : dd).put("C011", latitude);
             } else {
                 dpna.put("C011", "RE03");
             }
 
             String[] longitudePermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
             if(hasAllPermissions(context, longitudePermissions)) {
-                dd.put("C012", getLongitude(context));
+                String longitude = getLongitude(context);
+                (longitude.equals("RE04") ? dpna : dd).put("C012", longitude);
             } else {
                 dpna.put("C012", "RE03");
             }
@@ -579,9 +583,9 @@ public abstract class DeviceInfoCollector {
                 dpna.put("A064", "RE02");
             }
 
-            // These Settings reads use a default of -1, which the platform returns when the key is
-            // missing or not an integer. As a result, many codes below hold "-1" rather than going
-            // to dpna.
+            // The integer Settings reads use a default of -1, which the platform returns when the
+            // key is missing, and the float reads give "-1.0"; a missing string setting gives
+            // "null". As a result, many codes below hold these rather than going to dpna.
             dd.put("A065", Settings.Secure.getInt(context.getContentResolver(), "accessibility_display_inversion_enabled", -1) + "");
             dd.put("A066", Settings.Secure.getInt(context.getContentResolver(), "accessibility_enabled", -1) + "");
             if(version < 26) {
@@ -590,7 +594,7 @@ public abstract class DeviceInfoCollector {
                 dpna.put("A067", "RE02");
             }
 
-            dd.put("A068", Settings.Secure.getInt(context.getContentResolver(), "allowed_geolocation_origins", -1) + "");
+            dd.put("A068", Settings.Secure.getString(context.getContentResolver(), "allowed_geolocation_origins") + "");
             dd.put("A069", Settings.Secure.getString(context.getContentResolver(), "android_id") + "");
             // Above API 31, A070 is the fixed "-1" instead of reading the data_roaming global
             // setting.
@@ -600,14 +604,14 @@ public abstract class DeviceInfoCollector {
                 dd.put("A070", Settings.Global.getInt(context.getContentResolver(), "data_roaming", -1) + "");
             }
 
-            dd.put("A071", Settings.Secure.getInt(context.getContentResolver(), "default_input_method", -1) + "");
+            dd.put("A071", Settings.Secure.getString(context.getContentResolver(), "default_input_method") + "");
             dd.put("A072", Settings.Global.getInt(context.getContentResolver(), "device_provisioned", -1) + "");
             dd.put("A073", getAccessibilityServices(context));
             dd.put("A074", getEnabledInputMethods(context));
             dd.put("A075", Settings.Secure.getInt(context.getContentResolver(), "input_method_selector_visibility", -1) + "");
             // Any value other than "1" becomes "false", for example "0" gives "false".
             String nonMarketApps = Settings.Secure.getString(context.getContentResolver(), "install_non_market_apps");
-            if(nonMarketApps.equals("1")) {
+            if("1".equals(nonMarketApps)) {
                 nonMarketApps = "true";
             } else {
                 nonMarketApps = "false";
@@ -624,21 +628,21 @@ public abstract class DeviceInfoCollector {
 
             dd.put("A080", Settings.Secure.getInt(context.getContentResolver(), "tts_default_pitch", -1) + "");
             dd.put("A081", Settings.Secure.getInt(context.getContentResolver(), "tts_default_rate", -1) + "");
-            dd.put("A082", Settings.Secure.getInt(context.getContentResolver(), "tts_default_synth", -1) + "");
-            dd.put("A083", Settings.Secure.getInt(context.getContentResolver(), "tts_enabled_plugins", -1) + "");
+            dd.put("A082", Settings.Secure.getString(context.getContentResolver(), "tts_default_synth") + "");
+            dd.put("A083", Settings.Secure.getString(context.getContentResolver(), "tts_enabled_plugins") + "");
             dd.put("A099", Settings.System.getInt(context.getContentResolver(), "accelerometer_rotation", -1) + "");
             dd.put("A100", Settings.System.getInt(context.getContentResolver(), "bluetooth_discoverability", -1) + "");
             dd.put("A101", Settings.System.getInt(context.getContentResolver(), "bluetooth_discoverability_timeout", -1) + "");
-            dd.put("A102", Settings.System.getInt(context.getContentResolver(), "date_format", -1) + "");
+            dd.put("A102", Settings.System.getString(context.getContentResolver(), "date_format") + "");
             dd.put("A103", Settings.System.getInt(context.getContentResolver(), "dtmf_tone_type", -1) + "");
             dd.put("A104", Settings.System.getInt(context.getContentResolver(), "dtmf_tone", -1) + "");
             dd.put("A105", Settings.System.getInt(context.getContentResolver(), "end_button_behavior", -1) + "");
-            dd.put("A106", Settings.System.getInt(context.getContentResolver(), "font_scale", -1) + "");
+            dd.put("A106", Settings.System.getFloat(context.getContentResolver(), "font_scale", -1) + "");
             dd.put("A107", Settings.System.getInt(context.getContentResolver(), "haptic_feedback_enabled", -1) + "");
             dd.put("A108", Settings.System.getInt(context.getContentResolver(), "mode_ringer_streams_affected", -1) + "");
-            dd.put("A109", Settings.System.getInt(context.getContentResolver(), "notification_sound", -1) + "");
+            dd.put("A109", Settings.System.getString(context.getContentResolver(), "notification_sound") + "");
             dd.put("A110", Settings.System.getInt(context.getContentResolver(), "mute_streams_affected", -1) + "");
-            dd.put("A111", Settings.System.getInt(context.getContentResolver(), "ringtone", -1) + "");
+            dd.put("A111", Settings.System.getString(context.getContentResolver(), "ringtone") + "");
             // Brightness is kept only when it is in range. Any value above 10, or the -1 default,
             // is replaced by 5. For example, 128 gives 5, 7 stays 7, and 0 stays 0.
             int screenBrightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
@@ -682,16 +686,16 @@ public abstract class DeviceInfoCollector {
             dd.put("A135", context.getResources().getDisplayMetrics().ydpi + "");
             dd.put("A084", Settings.Global.getInt(context.getContentResolver(), "adb_enabled", -1) + "");
             dd.put("A098", Settings.Global.getInt(context.getContentResolver(), "wifi_networks_available_notification_on", -1) + "");
-            dd.put("A085", Settings.Global.getInt(context.getContentResolver(), "airplane_mode_radios", -1) + "");
+            dd.put("A085", Settings.Global.getString(context.getContentResolver(), "airplane_mode_radios") + "");
             dd.put("A086", Settings.Global.getInt(context.getContentResolver(), "always_finish_activities", -1) + "");
-            dd.put("A087", Settings.Global.getInt(context.getContentResolver(), "animator_duration_scale", -1) + "");
+            dd.put("A087", Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", -1) + "");
             dd.put("A088", Settings.Global.getInt(context.getContentResolver(), "auto_time", -1) + "");
             dd.put("A089", Settings.Global.getInt(context.getContentResolver(), "auto_time_zone", -1) + "");
             dd.put("A090", Settings.Global.getInt(context.getContentResolver(), "development_settings_enabled", -1) + "");
-            dd.put("A091", Settings.Global.getInt(context.getContentResolver(), "http_proxy", -1) + "");
+            dd.put("A091", Settings.Global.getString(context.getContentResolver(), "http_proxy") + "");
             dd.put("A092", Settings.Global.getInt(context.getContentResolver(), "network_preference", -1) + "");
             dd.put("A093", Settings.Global.getInt(context.getContentResolver(), "stay_on_while_plugged_in", -1) + "");
-            dd.put("A094", Settings.Global.getInt(context.getContentResolver(), "transition_animation_scale", -1) + "");
+            dd.put("A094", Settings.Global.getFloat(context.getContentResolver(), "transition_animation_scale", -1) + "");
             dd.put("A095", Settings.Global.getInt(context.getContentResolver(), "usb_mass_storage_enabled", -1) + "");
             dd.put("A096", Settings.Global.getInt(context.getContentResolver(), "use_google_mail", -1) + "");
             dd.put("A097", Settings.Global.getInt(context.getContentResolver(), "wait_for_debugger", -1) + "");
