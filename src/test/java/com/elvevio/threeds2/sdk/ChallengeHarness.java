@@ -3,6 +3,9 @@ package com.elvevio.threeds2.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.FeatureInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.elvevio.threeds2.sdk.cfg.AuthenticationRequestParameters;
@@ -19,6 +22,7 @@ import com.elvevio.threeds2.sdk.impl.TransactionImpl;
 import com.elvevio.threeds2.sdk.stubs.AcsStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +47,18 @@ public class ChallengeHarness implements ChallengeUIStatusReceiver {
     public ChallengeHarness() throws Exception {
         acs = new AcsStub();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        fillDeviceGaps(activity);
         SdkHelper.initialize(activity);
         transaction = new TransactionImpl(activity, new ElvevioThreeDS2ServiceImpl(), DS_ID);
         transaction.setConfigParameters(config);
+    }
+
+    /** Robolectric leaves network type names, system features and libraries empty, unlike a device. */
+    public static void fillDeviceGaps(Activity activity) {
+        for (NetworkInfo info : activity.getSystemService(ConnectivityManager.class).getAllNetworkInfo())
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        shadowOf(activity.getPackageManager()).addSystemAvailableFeature(new FeatureInfo());
+        shadowOf(activity.getPackageManager()).addSystemSharedLibraryName("lib");
     }
 
     /** What the 3DS server hands the app for a challenge of the given UI type. */

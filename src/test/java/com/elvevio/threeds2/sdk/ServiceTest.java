@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.FeatureInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.elvevio.threeds2.sdk.cfg.ConfigParameters;
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
@@ -64,11 +60,7 @@ public class ServiceTest {
         shadowOf(activity.getApplication()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
                 "android.permission.ACCESS_WIFI_STATE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.READ_PHONE_STATE", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_CONNECT");
-        // Robolectric leaves network type names, system features and libraries empty, unlike a device.
-        for (NetworkInfo info : activity.getSystemService(ConnectivityManager.class).getAllNetworkInfo())
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        shadowOf(activity.getPackageManager()).addSystemAvailableFeature(new FeatureInfo());
-        shadowOf(activity.getPackageManager()).addSystemSharedLibraryName("lib");
+        ChallengeHarness.fillDeviceGaps(activity);
         Settings.Global.putString(activity.getContentResolver(), "http_proxy", "proxy:8080");
         Settings.System.putFloat(activity.getContentResolver(), "font_scale", 1.3f);
         TimeZone zone = TimeZone.getDefault();

@@ -136,7 +136,7 @@ public class TransactionTest {
         transaction.doChallenge(app.activity, params, (com.elvevio.threeds2.sdk.ChallengeStatusReceiver) app, 5);
         ChallengeHarness.await(() -> !app.events.isEmpty());
 
-        assertEquals(Collections.singletonList("runtimeError 203 Data element not in the required format or value is invalid"), app.events);
+        assertEquals(Collections.singletonList("runtimeError 301 Transaction ID not recognized"), app.events);
         assertNull(shadowOf(app.activity).getNextStartedActivity());
     }
 
