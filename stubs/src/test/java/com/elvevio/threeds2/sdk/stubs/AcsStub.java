@@ -34,7 +34,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -333,14 +332,10 @@ public final class AcsStub {
         return null;
     }
 
-    /** Test resource under /acs; read from the source folder when it is not on the class path. */
+    /** Test resource under /acs on the class path. */
     private static byte[] read(String name) throws IOException {
-        InputStream in = AcsStub.class.getResourceAsStream("/acs/" + name);
-        if (in == null) {
-            in = new FileInputStream("stubs/src/test/resources/acs/" + name);
-        }
-        try (InputStream s = in) {
-            return s.readAllBytes();
+        try (InputStream in = AcsStub.class.getResourceAsStream("/acs/" + name)) {
+            return in.readAllBytes();
         }
     }
 }
