@@ -393,9 +393,9 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
     /**
      * Shows a loader, then on an IO thread marks the user cancel, sets the CReq's challengeCancel
      * ("04" for a timeout, "01" otherwise) and sends it. Back on the main thread, success reads
-     * the new CRes and error messages: error code "402" reports timedout, and anything else
-     * reports cancelled with status "N". On failure it reports a runtime error, then timedout or
-     * cancelled. Every outcome finishes the activity.
+     * the new CRes and error messages: error code "402" or a timeout cancel reports timedout,
+     * anything else reports cancelled with status "N". On failure it reports a runtime error, then
+     * timedout or cancelled. Every outcome finishes the activity.
      */
     protected void dealWithUserCancel(boolean isTimeout) {
 
@@ -483,6 +483,8 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
                 // Error code "402" is reported as a timeout, even for a cancel the user started.
                 if (errorMessages != null && errorMessages.getErrorCode().equals("402")) {
                     SdkTraceLogger.logEvent(BaseChallengeActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
+                    transactionImpl.getChallengeStatusReceiver().timedout();
+                } else if (isTimeout) {
                     transactionImpl.getChallengeStatusReceiver().timedout();
                 } else {
                     String sdkId;

@@ -293,6 +293,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             } else {
                 Toast.makeText(this.getApplicationContext(), "Not able to process", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
         }
         // A first read, overwritten below once the ACS UI type is known.
@@ -761,11 +762,11 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 nextButtonBGColor = buttonCustomization.getBackgroundColor();
         }
         // The button color is reduced to bare hex digits so later code can prefix "#" or "#1A". A
-        // value longer than six digits loses every occurrence of its first character, so FF336699
+        // value longer than six digits keeps its last six (the alpha digits go), so FF336699
         // becomes 336699; a three-digit value goes through UiUtil.duplicateChars.
         String finalBtnSelBGColor = nextButtonBGColor.replace("#", "");
         if (finalBtnSelBGColor.length() > 6) {
-            finalBtnSelBGColor = finalBtnSelBGColor.replace(finalBtnSelBGColor.substring(0, 1), "");
+            finalBtnSelBGColor = finalBtnSelBGColor.substring(finalBtnSelBGColor.length() - 6);
         } else if (finalBtnSelBGColor.length() == 3) {
             finalBtnSelBGColor = UiUtil.duplicateChars(finalBtnSelBGColor);
         }
@@ -2189,6 +2190,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
      */
     void onOObContinueButton() {
         transactionImpl.getChallengeStatusReceiver().acsPageActionTaken(ACSPageEvents.OOB_CONTINUE);
+        firstLoaderDismiss();
         if (configParameters != null && configParameters.isCustomDialogLoader()) {
             customProgressDialog = new CustomProgressDialog(ChallengeNativeActivity.this, configParameters.getLoaderColorCode());
             isEnableCustomProgressDialog = true;

@@ -172,7 +172,7 @@ public class ElvevioBasicBottomSheet {
         // the color is parsed for the button and the icon tint.
         approveBackgroundColor = approveBackgroundColor.replace("#", "");
         if (approveBackgroundColor.length() > 6) {
-            approveBackgroundColor = approveBackgroundColor.replace(approveBackgroundColor.substring(0, 1), "");
+            approveBackgroundColor = approveBackgroundColor.substring(approveBackgroundColor.length() - 6);
         } else if (approveBackgroundColor.length() == 3) {
             // A three-digit short form is handed to UiUtil.duplicateChars before parsing.
             approveBackgroundColor = UiUtil.duplicateChars(approveBackgroundColor);

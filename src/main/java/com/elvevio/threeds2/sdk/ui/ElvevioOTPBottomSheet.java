@@ -541,7 +541,7 @@ public class ElvevioOTPBottomSheet
         // UiUtil.duplicateChars before "#" is added back for Color.parseColor, which does not
         // accept the short #RGB form.
         if (((bgColor).length()) > 6) {
-            bgColor = bgColor.replace((bgColor.substring(0, 1)), "");
+            bgColor = bgColor.substring(bgColor.length() - 6);
         } else if ((bgColor).length() == 3) {
             bgColor = UiUtil.duplicateChars(bgColor);
         }

@@ -4,7 +4,8 @@
  * content carries a test ACS certificate issued by the test DS root that ds_public_key_bks holds
  * under ds_a000000003; the keys are in stubs/src/test/resources/acs. Each CRes is computed from
  * the CReq that was sent: a random OTP for UI types 01 and 05, fixed right choices for 02 and 03,
- * oobContinue for 04, three tries, and cancel.
+ * oobContinue for 04, three tries, and cancel. The text screen also offers whitelisting, and the
+ * last CReq received is kept for the tests to read.
  */
 package com.elvevio.threeds2.sdk.stubs;
 
@@ -89,6 +90,8 @@ public final class AcsStub {
     private final ECPrivateKey signKey;
     private final List<Base64> x5c;
     private final HttpServer server;
+    /** The last CReq received, as its JSON. */
+    public volatile JsonObject lastCReq;
 
     public AcsStub() throws Exception {
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -174,6 +177,7 @@ public final class AcsStub {
                 return erro(t, null, "101", "Message received invalid", "CReq");
             }
             req = e.getAsJsonObject();
+            lastCReq = req;
         } catch (Exception e) {
             return erro(t, null, "302", "Data decryption failure", "CReq");
         }
@@ -240,6 +244,7 @@ public final class AcsStub {
                 res.addProperty("challengeInfoLabel", "Code");
                 res.addProperty("submitAuthenticationLabel", "Submit");
                 res.addProperty("resendInformationLabel", "Resend code");
+                res.addProperty("whitelistingInfoText", "Trust this merchant for future payments");
                 break;
             case "02":
                 text = "Select your registered contact.";
