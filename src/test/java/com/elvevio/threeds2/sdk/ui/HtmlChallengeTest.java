@@ -1,0 +1,94 @@
+package com.elvevio.threeds2.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elvevio.threeds2.sdk.ChallengeHarness;
+import com.elvevio.threeds2.sdk.ChallengeStatusReceiver;
+import com.elvevio.threeds2.sdk.pojo.CRes;
+import com.nimbusds.jose.util.Base64URL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HtmlChallengeTest {
+    private ChallengeHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new ChallengeHarness();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Intent startHtmlChallenge() throws Exception {
+        app.transaction.doChallenge(app.activity, app.challenge("05"), (ChallengeStatusReceiver) app, 5);
+        Intent[] started = new Intent[1];
+        ChallengeHarness.await(() -> (started[0] = shadowOf(app.activity).getNextStartedActivity()) != null);
+        assertEquals(ChallengeHtmlActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private static String page(WebView web) {
+        return shadowOf(web).getLastLoadData().data;
+    }
+
+    @Test
+    public void formSubmissionsGoToTheAcsUntilTheRightOtp() throws Exception {
+        ChallengeHtmlActivity screen = Robolectric.buildActivity(ChallengeHtmlActivity.class, startHtmlChallenge()).setup().get();
+        WebView web = (WebView) screen.getWebView();
+        assertTrue(page(web).contains("<form method=\"GET\" action=\"https://emv3ds/challenge\">"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // The submit throttle wants 800 ms of uptime; the emulated clock starts at 100 ms.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://emv3ds/challenge?otp=000000x"));
+        ChallengeHarness.await(() -> page(web).contains("Incorrect."));
+        assertTrue(page(web).contains("<p>Incorrect. 2 tries left.</p>"));
+
+        client.onPageStarted(web, "https://emv3ds/challenge?otp=" + app.otp(), null);
+        ChallengeHarness.await(() -> !app.events.isEmpty());
+        assertEquals(List.of("completed Y"), app.events);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refreshHtmlLoadsOnResumeAndBackCancelsAfterConfirmation() throws Exception {
+        Intent intent = startHtmlChallenge();
+        ((CRes) intent.getSerializableExtra("CRes")).setAcsHTMLRefresh(Base64URL.encode("<html><body>Refreshed</body></html>").toString());
+        ActivityController<ChallengeHtmlActivity> controller = Robolectric.buildActivity(ChallengeHtmlActivity.class, intent).setup();
+        WebView web = (WebView) controller.get().getWebView();
+        controller.pause().resume();
+        assertEquals("<html><body>Refreshed</body></html>", page(web));
+
+        controller.get().onBackPressed();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ChallengeHarness.await(() -> app.events.contains("cancelled"));
+        assertEquals(List.of("acsPageActionTaken BACK_PRESSED", "cancelled"), app.events);
+        assertEquals("N", app.completion.getTransactionStatus());
+        assertTrue(controller.get().isFinishing());
+    }
+}
