@@ -2,7 +2,7 @@
  * A merchant app's part, run under Robolectric as the Android host: initialize (refused, as no
  * licence key exists here), then behind the licence check a transaction, its authentication
  * request parameters, challenge parameters from the ACS stand-in, and doChallenge with a receiver
- * that prints what it is told. The cardholder's part on the challenge screen follows.
+ * that prints what it is told; then the cardholder's part on the challenge screen.
  */
 package com.elvevio.threeds2.sdk.example;
 
@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.elvevio.threeds2.sdk.ChallengeHarness;
 import com.elvevio.threeds2.sdk.ChallengeStatusReceiver;
+import com.elvevio.threeds2.sdk.R;
 import com.elvevio.threeds2.sdk.cfg.AuthenticationRequestParameters;
 import com.elvevio.threeds2.sdk.cfg.ChallengeParameters;
 import com.elvevio.threeds2.sdk.cfg.ConfigParameters;
@@ -27,11 +29,15 @@ import com.elvevio.threeds2.sdk.impl.ElvevioThreeDS2ServiceImpl;
 import com.elvevio.threeds2.sdk.impl.SdkHelper;
 import com.elvevio.threeds2.sdk.impl.TransactionImpl;
 import com.elvevio.threeds2.sdk.stubs.AcsStub;
+import com.elvevio.threeds2.sdk.ui.ChallengeNativeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantExample {
@@ -74,7 +80,18 @@ public class MerchantExample {
             screen = shadowOf(activity).getNextStartedActivity();
             Thread.sleep(25);
         }
-        System.out.println("challenge screen opened: " + (screen == null ? null : screen.getComponent().getShortClassName()));
+        System.out.println("challenge screen opened: " + screen.getComponent().getShortClassName());
+
+        // The cardholder reads the code the ACS sent to the phone, types it and submits.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the screen throttles taps in the first 800 ms of uptime
+        SdkHelper.setConfigParameters(config); // as initialize does
+        ChallengeNativeActivity challenge = Robolectric.buildActivity(ChallengeNativeActivity.class, screen).setup().get();
+        ((TextView) challenge.findViewById(R.id.challengeDataEntry)).setText(acs.otp(fromServer.acsTransID));
+        challenge.findViewById(R.id.submitAuthenticationButton).performClick();
+        for (int i = 0; i < 400 && !challenge.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         acs.stop();
     }
 
