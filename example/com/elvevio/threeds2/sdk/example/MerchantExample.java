@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.elvevio.threeds2.sdk.ChallengeHarness;
@@ -74,24 +73,17 @@ public class MerchantExample {
         params.setAcsSignedContent(fromServer.acsSignedContent);
         transaction.doChallenge(activity, params, new PrintingReceiver(), 5);
 
-        Intent screen = null;
-        for (int i = 0; i < 400 && screen == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            screen = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(25);
-        }
-        System.out.println("challenge screen opened: " + screen.getComponent().getShortClassName());
+        Intent[] screen = new Intent[1];
+        ChallengeHarness.await(() -> (screen[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        System.out.println("challenge screen opened: " + screen[0].getComponent().getShortClassName());
 
         // The cardholder reads the code the ACS sent to the phone, types it and submits.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the screen throttles taps in the first 800 ms of uptime
         SdkHelper.setConfigParameters(config); // as initialize does
-        ChallengeNativeActivity challenge = Robolectric.buildActivity(ChallengeNativeActivity.class, screen).setup().get();
+        ChallengeNativeActivity challenge = Robolectric.buildActivity(ChallengeNativeActivity.class, screen[0]).setup().get();
         ((TextView) challenge.findViewById(R.id.challengeDataEntry)).setText(acs.otp(fromServer.acsTransID));
         challenge.findViewById(R.id.submitAuthenticationButton).performClick();
-        for (int i = 0; i < 400 && !challenge.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        ChallengeHarness.await(challenge::isFinishing);
         acs.stop();
     }
 
