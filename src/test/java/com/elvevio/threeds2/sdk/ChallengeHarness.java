@@ -3,6 +3,7 @@ package com.elvevio.threeds2.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.FeatureInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -85,6 +86,13 @@ public class ChallengeHarness implements ChallengeUIStatusReceiver {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the challenge screen that doChallenge starts, and returns its intent. */
+    public Intent awaitStartedScreen() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     public void stop() {

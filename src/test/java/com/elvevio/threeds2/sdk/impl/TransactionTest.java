@@ -108,11 +108,10 @@ public class TransactionTest {
     @Test
     public void doChallengeOpensTheNativeScreenWithTheFirstCRes() throws Exception {
         transaction.doChallenge(app.activity, app.challenge("01"), (com.elvevio.threeds2.sdk.ChallengeStatusReceiver) app, 5);
-        Intent[] started = new Intent[1];
-        ChallengeHarness.await(() -> (started[0] = shadowOf(app.activity).getNextStartedActivity()) != null);
+        Intent started = app.awaitStartedScreen();
 
-        assertEquals(ChallengeNativeActivity.class.getName(), started[0].getComponent().getClassName());
-        CRes cRes = (CRes) started[0].getSerializableExtra("CRes");
+        assertEquals(ChallengeNativeActivity.class.getName(), started.getComponent().getClassName());
+        CRes cRes = (CRes) started.getSerializableExtra("CRes");
         assertEquals("01", cRes.getAcsUiType());
         assertEquals("N", cRes.getChallengeCompletionInd());
         assertNotNull(app.otp());
@@ -180,10 +179,9 @@ public class TransactionTest {
         ChallengeHarness other = new ChallengeHarness();
         other.config.setSupportedUiMode(new String[]{"01"});
         other.transaction.doChallenge(other.activity, other.challenge("02"), other, 5);
-        Intent[] started = new Intent[1];
-        ChallengeHarness.await(() -> (started[0] = shadowOf(other.activity).getNextStartedActivity()) != null);
+        Intent started = other.awaitStartedScreen();
         other.stop();
-        assertEquals(ChallengeNativeActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(ChallengeNativeActivity.class.getName(), started.getComponent().getClassName());
         assertNull(other.uiData);
     }
 

@@ -44,10 +44,9 @@ public class HtmlChallengeTest {
 
     private Intent startHtmlChallenge() throws Exception {
         app.transaction.doChallenge(app.activity, app.challenge("05"), (ChallengeStatusReceiver) app, 5);
-        Intent[] started = new Intent[1];
-        ChallengeHarness.await(() -> (started[0] = shadowOf(app.activity).getNextStartedActivity()) != null);
-        assertEquals(ChallengeHtmlActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        Intent started = app.awaitStartedScreen();
+        assertEquals(ChallengeHtmlActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static String page(WebView web) {

@@ -72,9 +72,8 @@ public class NativeChallengeTest {
     /** Runs doChallenge and opens the screen it starts. */
     private ChallengeNativeActivity open(String uiType) throws Exception {
         app.transaction.doChallenge(app.activity, app.challenge(uiType), (ChallengeStatusReceiver) app, 5);
-        Intent[] started = new Intent[1];
-        ChallengeHarness.await(() -> (started[0] = shadowOf(app.activity).getNextStartedActivity()) != null);
-        screen = Robolectric.buildActivity(ChallengeNativeActivity.class, started[0]).setup();
+        Intent started = app.awaitStartedScreen();
+        screen = Robolectric.buildActivity(ChallengeNativeActivity.class, started).setup();
         return screen.get();
     }
 
