@@ -32,7 +32,7 @@ public class CustomProgressDialog extends Dialog {
         setContentView(container);
         ProgressBar progressBar = container.findViewById(R.id.customProgressBar);
         if (colorCode != null && isValidColor(colorCode)) {
-            progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(colorCode)));
+            progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(UiUtil.expandShortHexColor(colorCode))));
         }
         setCancelable(true);
         setCanceledOnTouchOutside(false);

@@ -134,7 +134,7 @@ public class ElvevioBasicBottomSheet {
                 // Colors are accepted only when they pass the hex check, since Color.parseColor
                 // below throws on strings it cannot read.
                 if (labelCustomisation.getTextColor() != null && UiUtil.isValidHexColor(labelCustomisation.getTextColor())) {
-                    defaultTextColor = labelCustomisation.getTextColor();
+                    defaultTextColor = UiUtil.expandShortHexColor(labelCustomisation.getTextColor());
                 }
                 if (labelCustomisation.getHeadingTextFontName() != null) {
                     defaultHeadingTextFontName = labelCustomisation.getHeadingTextFontName();
@@ -143,7 +143,7 @@ public class ElvevioBasicBottomSheet {
                     defaultHeadingTextFontSize = labelCustomisation.getHeadingTextFontSize();
                 }
                 if (labelCustomisation.getHeadingTextColor() != null && UiUtil.isValidHexColor(labelCustomisation.getHeadingTextColor())) {
-                    defaultHeadingTextColor = labelCustomisation.getHeadingTextColor();
+                    defaultHeadingTextColor = UiUtil.expandShortHexColor(labelCustomisation.getHeadingTextColor());
                 }
             }
             // The NEXT button customization styles the OK button's background, radius and text
@@ -158,7 +158,7 @@ public class ElvevioBasicBottomSheet {
                     approveButtonCornerRadius = buttonCustomisation.getCornerRadius();
                 }
                 if (buttonCustomisation.getTextColor() != null && UiUtil.isValidHexColor(buttonCustomisation.getTextColor())) {
-                    approveButtonTextColor = buttonCustomisation.getTextColor();
+                    approveButtonTextColor = UiUtil.expandShortHexColor(buttonCustomisation.getTextColor());
                 }
                 if (buttonCustomisation.getTextFontName() != null) {
                     defaultTextFontName1 = buttonCustomisation.getTextFontName();

@@ -153,8 +153,8 @@ public class ElvevioOTPBottomSheet
      */
     private boolean enableNoDetailUI=true;
     /**
-     * Set by the first dismiss listener; once true, onOtpReceived no longer changes the
-     * auto-submit views.
+     * Set by the first dismiss listener when the sheet it was set on is the current one, and
+     * cleared on each show; while true, onOtpReceived no longer changes the auto-submit views.
      */
     private boolean isBottomSheetDismiss=false;
     private boolean isResendEnabled;
@@ -348,11 +348,15 @@ public class ElvevioOTPBottomSheet
 
 
         // onOtpReceived may later replace this listener. After that, dismissal resets the views
-        // instead of setting isBottomSheetDismiss.
+        // instead of setting isBottomSheetDismiss. The dismissal of a sheet that a later show has
+        // replaced arrives after that show and leaves the flag alone.
+        isBottomSheetDismiss=false;
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                isBottomSheetDismiss=true;
+                if (dialog == bottomSheetDialog) {
+                    isBottomSheetDismiss=true;
+                }
             }
         });
 
@@ -446,7 +450,7 @@ public class ElvevioOTPBottomSheet
             // Colors that fail isColorCodeValid, e.g. "red" or "#12345", are ignored and the
             // default stays.
             if (boxCustomization.getTextColor() != null && isColorCodeValid(boxCustomization.getTextColor())) {
-                textColorDefault = boxCustomization.getTextColor();
+                textColorDefault = UiUtil.expandShortHexColor(boxCustomization.getTextColor());
             }
             if (boxCustomization.getCornerRadius() != -1 ){
                 defaultCornarRadius = boxCustomization.getCornerRadius();
@@ -457,7 +461,7 @@ public class ElvevioOTPBottomSheet
             }
 
             if (boxCustomization.getBorderColor() != null &&  isColorCodeValid(boxCustomization.getBorderColor())) {
-                defaultboarderColorTxt =boxCustomization.getBorderColor();
+                defaultboarderColorTxt =UiUtil.expandShortHexColor(boxCustomization.getBorderColor());
             }
 
 
@@ -493,14 +497,14 @@ public class ElvevioOTPBottomSheet
 
                     if (buttonCustomization.getBackgroundColor() != null && isColorCodeValid(buttonCustomization.getBackgroundColor())) {
                         bgColor = buttonCustomization.getBackgroundColor();
-                        progressBarColor=bgColor;
+                        progressBarColor=UiUtil.expandShortHexColor(bgColor);
                     }
                     if (buttonCustomization.getTextColor() != null && isColorCodeValid(buttonCustomization.getTextColor())) {
-                        textColor = buttonCustomization.getTextColor();
+                        textColor = UiUtil.expandShortHexColor(buttonCustomization.getTextColor());
                         progressBarTextColor=textColor;
                     }
                     if (buttonCustomization.getResendTextColor() != null && isColorCodeValid(buttonCustomization.getResendTextColor())) {
-                        bsResendTextColor = buttonCustomization.getResendTextColor();
+                        bsResendTextColor = UiUtil.expandShortHexColor(buttonCustomization.getResendTextColor());
                     }
 
 

@@ -209,6 +209,14 @@ public abstract class UiUtil {
     }
 
     /**
+     * Gives a three-digit code that isValidHexColor accepts in the six-digit form Color.parseColor
+     * reads, so #1A2 becomes #11AA22; a six-digit code is returned as it is.
+     */
+    public static String expandShortHexColor(String colorCode) {
+        return colorCode.length() == 4 ? "#" + duplicateChars(colorCode.substring(1)) : colorCode;
+    }
+
+    /**
      * Scales proportionally: a 200×100 bitmap asked for height 50 gets scale 0.5 and width 100.
      * Null input, a zero height, a width truncating to 0, or running out of memory returns null.
      */

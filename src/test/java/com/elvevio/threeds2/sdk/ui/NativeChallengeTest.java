@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.text.Spanned;
@@ -14,15 +15,22 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.elvevio.threeds2.sdk.BasicBottomSheetCallback;
 import com.elvevio.threeds2.sdk.BottomSheetCallBack;
 import com.elvevio.threeds2.sdk.ChallengeHarness;
 import com.elvevio.threeds2.sdk.ChallengeStatusReceiver;
 import com.elvevio.threeds2.sdk.R;
+import com.elvevio.threeds2.sdk.cfg.BottomSheetButtonCustomization;
+import com.elvevio.threeds2.sdk.cfg.ButtonCustomization;
+import com.elvevio.threeds2.sdk.cfg.LabelCustomization;
+import com.elvevio.threeds2.sdk.cfg.TextBoxCustomization;
+import com.elvevio.threeds2.sdk.cfg.UiCustomization;
 import com.elvevio.threeds2.sdk.impl.ElvevioUiHelper;
 import com.elvevio.threeds2.sdk.impl.SdkHelper;
 import com.elvevio.threeds2.sdk.pojo.CRes;
@@ -191,6 +199,15 @@ public class NativeChallengeTest {
     }
 
     @Test
+    public void customLoaderTakesAThreeDigitColour() throws Exception {
+        app.config.setCustomDialogLoader(true, "#0A7");
+        app.transaction.doChallenge(app.activity, app.challenge("04"), (ChallengeStatusReceiver) app, 5);
+        ProgressBar bar = latestDialog().findViewById(R.id.customProgressBar);
+        assertEquals(0xFF00AA77, bar.getIndeterminateTintList().getDefaultColor());
+        app.awaitStartedScreen();
+    }
+
+    @Test
     public void whitelistingSwitchValueIsSent() throws Exception {
         open("01");
         assertEquals("Trust this merchant for future payments", text(R.id.whitelistingInfoTextTv));
@@ -234,6 +251,25 @@ public class NativeChallengeTest {
         awaitEnd("completed Y");
         assertEquals("Y", sent("whitelistingDataEntry"));
         assertTrue(app.completion.isConsentGiven());
+    }
+
+    @Test
+    public void basicSheetTakesThreeDigitColours() throws Exception {
+        UiCustomization ui = new UiCustomization();
+        LabelCustomization label = new LabelCustomization();
+        label.setTextColor("#333");
+        label.setHeadingTextColor("#000");
+        ui.setLabelCustomization(label);
+        ButtonCustomization next = new ButtonCustomization();
+        next.setTextColor("#FFF");
+        ui.setButtonCustomization(next, UiCustomization.ButtonType.NEXT);
+        new ElvevioBasicBottomSheet().showBottomSheetDialog(app.activity, ui, true, new BasicBottomSheetCallback() {
+            public void onEnroll() {}
+            public void onSkip() {}
+        });
+        Dialog sheet = latestDialog();
+        assertEquals(Color.BLACK, ((TextView) sheet.findViewById(R.id.tvTitle)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) sheet.findViewById(R.id.btnOk)).getCurrentTextColor());
     }
 
     /** An SMS as the platform broadcasts it: a 3GPP SMS-DELIVER PDU with a UCS-2 body. */
@@ -299,6 +335,59 @@ public class NativeChallengeTest {
         sheet.findViewById(R.id.btnSubmitOtpManual).performClick();
         sheet.findViewById(R.id.resentOtpTv).performClick();
         assertEquals(List.of("482913", "resend"), got);
+    }
+
+    /** A sheet callback that records the auto-read and auto-submit it is told of. */
+    private static BottomSheetCallBack autoEvents(List<String> got) {
+        return new BottomSheetCallBack() {
+            public void setOTPValue(String otp) {}
+            public void onResendClicked() {}
+            public void onSubmitClicked(String otp) {}
+            public void onOTPAutoRead() { got.add("read"); }
+            public void onOTPSubmit() { got.add("submit"); }
+        };
+    }
+
+    @Test
+    public void otpSheetTakesThreeDigitColours() throws Exception {
+        UiCustomization ui = new UiCustomization();
+        BottomSheetButtonCustomization button = new BottomSheetButtonCustomization();
+        button.setBackgroundColor("#0A7");
+        button.setTextColor("#FFF");
+        button.setResendTextColor("#F00");
+        ui.setBottomSheetButtonCustomization(button);
+        TextBoxCustomization box = new TextBoxCustomization();
+        box.setTextColor("#333");
+        box.setBorderColor("#CCC");
+        box.setBorderWidth(2);
+        ui.setTextBoxCustomization(box);
+        List<String> got = new ArrayList<>();
+        ElvevioOTPBottomSheet otpSheet = ElvevioUiHelper.getBottomSheet(app.activity, ui, true, true, autoEvents(got));
+        otpSheet.setAutoReadEnabled(true);
+        Dialog sheet = latestDialog();
+        assertEquals(Color.WHITE, ((TextView) sheet.findViewById(R.id.btnSubmitOtpManual)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) sheet.findViewById(R.id.etEnterOtpEditTextSubmitOtp)).getCurrentTextColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the wait ends and resend turns red
+        assertEquals(Color.RED, ((TextView) sheet.findViewById(R.id.resentOtpTv)).getCurrentTextColor());
+        otpSheet.onOtpReceived("482913");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of("read", "submit"), got);
+    }
+
+    @Test
+    public void otpSheetShownAgainAutoSubmitsTheNextOtp() {
+        List<String> got = new ArrayList<>();
+        ElvevioOTPBottomSheet otpSheet = new ElvevioOTPBottomSheet();
+        otpSheet.setAutoReadEnabled(true);
+        otpSheet.showBottomSheetDialog(app.activity, null, false, true, autoEvents(got));
+        latestDialog().findViewById(R.id.rlClose).performClick(); // the cardholder closes it
+        shadowOf(Looper.getMainLooper()).idle();
+        otpSheet.showBottomSheetDialog(app.activity, null, false, true, autoEvents(got));
+        otpSheet.showBottomSheetDialog(app.activity, null, false, true, autoEvents(got)); // a redraw replaces it
+        shadowOf(Looper.getMainLooper()).idle();
+        otpSheet.onOtpReceived("482913");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of("read", "submit"), got);
     }
 
     @Test
