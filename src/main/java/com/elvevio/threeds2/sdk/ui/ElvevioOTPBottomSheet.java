@@ -92,6 +92,10 @@ public class ElvevioOTPBottomSheet
     private boolean isAutoSubmitEnable;
     String textFontFamily="";
     /**
+     * The OTP field's watcher; a reused dialog has it removed before the new one is added.
+     */
+    TextWatcher otpTextWatcher;
+    /**
      * Set only from a valid button background color; while empty, the auto-read progress bar keeps
      * the drawable from its layout.
      */
@@ -519,7 +523,7 @@ public class ElvevioOTPBottomSheet
                     }
 
                     if (buttonCustomization.getTextFontName() != null) {
-                        buttonCustomization.getTextFontName();
+                        fontName = buttonCustomization.getTextFontName();
                     }
 
                     if(buttonCustomization.getTextTransform() != null){
@@ -567,6 +571,7 @@ public class ElvevioOTPBottomSheet
         btnSubmitOtp.setTextColor(Color.parseColor(textColor));
 
         btnSubmitOtp.setTextSize(fontSize);
+        btnSubmitOtp.setTypeface(UiUtil.getTypefaceWithFallback(activity,fontName,Typeface.NORMAL,textFontFamily));
 
 
         // Checks run in order: network, empty field, minimum length. Only input that passes all
@@ -719,8 +724,9 @@ public class ElvevioOTPBottomSheet
             tvWaitingForOtp.setVisibility(View.GONE);
         }
         // Every text change, typed or set in code, is passed on through setOTPValue, so the
-        // callback always holds the field's current text.
-        etEnterOtpEditTextSubmitOtp.addTextChangedListener(new TextWatcher() {
+        // callback always holds the field's current text. A reused dialog keeps one watcher.
+        etEnterOtpEditTextSubmitOtp.removeTextChangedListener(otpTextWatcher);
+        etEnterOtpEditTextSubmitOtp.addTextChangedListener(otpTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -264,11 +264,10 @@ public abstract class UiUtil {
             }
         }
 
-        // An all-white bitmap leaves the box inverted, giving negative sizes, so the original is
-        // returned unchanged; content spanning one row or column gives zero and is likewise left
-        // as is.
-        int newWidth = rightChop - leftChop;
-        int newHeight = bottomChop - topChop;
+        // The box edges are inclusive, hence the + 1. An all-white bitmap leaves the box inverted,
+        // giving sizes of zero or less, so the original is returned unchanged.
+        int newWidth = rightChop - leftChop + 1;
+        int newHeight = bottomChop - topChop + 1;
         if (newWidth > 0 && newHeight > 0) {
             bitmap = Bitmap.createBitmap(bitmap, leftChop, topChop, newWidth, newHeight);
         }
@@ -295,13 +294,13 @@ public abstract class UiUtil {
     }
 
     /**
-     * If the path contains assets/, drops that many leading characters, so assets/fonts/a.ttf
-     * becomes fonts/a.ttf, relative to the assets root as createFromAsset needs; other paths pass
+     * If the path starts with assets/, drops that prefix, so assets/fonts/a.ttf becomes
+     * fonts/a.ttf, relative to the assets root as createFromAsset needs; other paths pass
      * through.
      */
     public static String stripAssetsPrefix(String selectedFont) {
         String reqdFontName = selectedFont;
-        if (selectedFont.contains("assets/")) {
+        if (selectedFont.startsWith("assets/")) {
             reqdFontName = selectedFont.substring("assets/".length());
         }
         return reqdFontName;
