@@ -79,6 +79,7 @@ public class ServiceTest {
             assertEquals("proxy:8080", dd.get("A091"));
             assertEquals("1.3", dd.get("A106"));
             assertEquals("false", dd.get("A076"));
+            assertEquals("MOBILE", dd.get("A148"));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -1,6 +1,6 @@
 /*
  * Runs the handler's decrypt-error handling for a StatusCallbackObserver when subscribed. It emits
- * no value, logs any thrown error and passes it on, then completes the subscriber.
+ * no value; it logs any thrown error and passes it on, and otherwise completes the subscriber.
  */
 package com.elvevio.threeds2.sdk.impl;
 
@@ -29,10 +29,8 @@ final	StatusCallbackObserver	observer;
 		{
                         Log.e("elvevio.3dssdk.Txn", "Error: " + t, t);
                         s.onError(t);
+                        return;
 		}
-		finally
-		{
-			s.onCompleted();
-		}
+		s.onCompleted();
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Clears the transaction data of the outer AlternateFlowHandler when subscribed, then completes
- * without emitting a value. If clearing throws, the throwable is logged and passed to onError, and
- * completion is still signalled from the finally block.
+ * without emitting a value. If clearing throws, the throwable is logged and passed to onError
+ * instead of completing.
  */
 package com.elvevio.threeds2.sdk.impl;
 
@@ -21,13 +21,8 @@ class AlternateFlowClearDataOnSubscribe implements Observable.OnSubscribe {
       try {
          this.outer.transaction.clearTransactionData();
       } catch (Throwable error) {
-         try {
-            Log.e("elvevio.3dssdk.Txn", "Error: " + error, error);
-            subscriber.onError(error);
-         } finally {
-            subscriber.onCompleted();
-         }
-
+         Log.e("elvevio.3dssdk.Txn", "Error: " + error, error);
+         subscriber.onError(error);
          return;
       }
 

@@ -49,7 +49,7 @@ class CResResultObserver implements Observer {
       (new StringBuilder()).append("on error : ").append(error.getMessage());
       // The message is lowercased with Locale.ROOT, so "Timeout" and "TIMEOUT" both match. This
       // test runs first, so a message that also mentions decryption takes the timeout path.
-      if (error.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout")) {
+      if (error.getMessage() != null && error.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout")) {
          error.getMessage();
          StatusCallBack statusCallBack = this.callback;
          String message = error.getMessage();
@@ -57,7 +57,7 @@ class CResResultObserver implements Observer {
          // ends, TimeoutErrorObserver sends a second report with code "003".
          statusCallBack.onError("1", message, null);
          Observable.create(new TimeoutRecoveryOnSubscribe(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TimeoutErrorObserver(this));
-      } else if (error.getMessage().contains("We could not Decrypt CRes")) {
+      } else if (error.getMessage() != null && error.getMessage().contains("We could not Decrypt CRes")) {
          // Recovery runs in the background, and its outcome is ignored by this empty observer.
          Observable.create(new DecryptRecoveryOnSubscribe(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             public void onCompleted() {

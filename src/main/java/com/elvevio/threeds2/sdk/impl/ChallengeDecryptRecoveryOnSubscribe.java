@@ -1,7 +1,6 @@
 /*
  * Runs the transaction's decrypt-error recovery for the challenge flow, then completes without
- * emitting a value. A thrown error is logged and forwarded to onError, and the finally block still
- * signals completion.
+ * emitting a value. A thrown error is logged and forwarded to onError instead of completing.
  */
 package com.elvevio.threeds2.sdk.impl;
 
@@ -21,13 +20,8 @@ class ChallengeDecryptRecoveryOnSubscribe implements Observable.OnSubscribe {
       try {
          this.outer.transaction.recoverFromDecryptError();
       } catch (Throwable error) {
-         try {
-            Log.e("elvevio.3dssdk.Txn", "Error: " + error, error);
-            subscriber.onError(error);
-         } finally {
-            subscriber.onCompleted();
-         }
-
+         Log.e("elvevio.3dssdk.Txn", "Error: " + error, error);
+         subscriber.onError(error);
          return;
       }
 

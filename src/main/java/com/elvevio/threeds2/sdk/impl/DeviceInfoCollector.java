@@ -197,7 +197,8 @@ public abstract class DeviceInfoCollector {
                         dpna.put("A002", "RE03");
                     } else if(Build.VERSION.SDK_INT >= 22) {
                         SubscriptionManager listOfSubs = SubscriptionManager.from(context);
-                        Iterator sb = listOfSubs.getActiveSubscriptionInfoList().iterator();
+                        List activeSubs = listOfSubs.getActiveSubscriptionInfoList();
+                        Iterator sb = (activeSubs != null ? activeSubs : Collections.emptyList()).iterator();
                         while(sb.hasNext()) {
                             SubscriptionInfo subscriptionInfo = (SubscriptionInfo)sb.next();
                             // The subscription id goes in as an Integer, not a String, which the
@@ -286,7 +287,8 @@ public abstract class DeviceInfoCollector {
 
                 dd.put("A147", getWifiSsid(context));
                 if(Build.VERSION.SDK_INT >= 29) {
-                    dd.put("A148", getMobileTypeName(context));
+                    String mobileTypeName = getMobileTypeName(context);
+                    (mobileTypeName.equals("RE04") ? dpna : dd).put("A148", mobileTypeName);
                 } else {
                     dpna.put("A148", "RE02");
                 }
@@ -356,7 +358,8 @@ public abstract class DeviceInfoCollector {
                     dpna.put("A017", "RE03");
                 } else if(Build.VERSION.SDK_INT >= 22) {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
-                    subscriptionIterator = subscriptionManager.getActiveSubscriptionInfoList().iterator();
+                    List activeSubscriptions = subscriptionManager.getActiveSubscriptionInfoList();
+                    subscriptionIterator = (activeSubscriptions != null ? activeSubscriptions : Collections.emptyList()).iterator();
 
                     while(subscriptionIterator.hasNext()) {
                         subscription = (SubscriptionInfo)subscriptionIterator.next();
@@ -621,7 +624,7 @@ public abstract class DeviceInfoCollector {
             dd.put("A077", Settings.Secure.getInt(context.getContentResolver(), "location_mode", -1) + "");
             dd.put("A078", Settings.Secure.getInt(context.getContentResolver(), "skip_first_use_hints", -1) + "");
             if(version < 24) {
-                dd.put("A079", "RE02");
+                dpna.put("A079", "RE02");
             } else {
                 dpna.put("A079", "RE02");
             }
@@ -879,8 +882,7 @@ public abstract class DeviceInfoCollector {
     }
 
     /**
-     * Reads the Secure android_id setting only on API 29 and up. On older levels it returns the
-     * literal string "android_id" without reading anything.
+     * Reads the Secure android_id setting.
      */
     private static String getAndroidId(Context context) {
         if(Build.VERSION.SDK_INT >= 29) {
@@ -890,7 +892,7 @@ public abstract class DeviceInfoCollector {
             return android_id;
         }
 
-        return "android_id";
+        return Settings.Secure.getString(context.getContentResolver(), "android_id");
     }
 
     /**
@@ -957,11 +959,13 @@ public abstract class DeviceInfoCollector {
     }
 
     /**
-     * Returns the type name of the entry ConnectivityManager reports for network type 1.
+     * Returns the type name of the entry ConnectivityManager reports for the mobile network type,
+     * or "RE04" when the device has none.
      */
     private static String getMobileTypeName(Context context) {
         ConnectivityManager connManager = (ConnectivityManager)context.getSystemService("connectivity");
-        return connManager.getNetworkInfo(1).getTypeName();
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return mobileInfo != null ? mobileInfo.getTypeName() : "RE04";
     }
 
     /**
@@ -1083,7 +1087,7 @@ public abstract class DeviceInfoCollector {
         } else {
             List wifiConfigList = wifiManager.getConfiguredNetworks();
 
-            for(int i = 0; i < wifiConfigList.size(); ++i) {
+            for(int i = 0; wifiConfigList != null && i < wifiConfigList.size(); ++i) {
                 WifiConfiguration wifiConfig = (WifiConfiguration)wifiConfigList.get(i);
                 if(wifiConfig.networkId == wifiInfo.getNetworkId()) {
                     return wifiConfig.SSID;

@@ -1,7 +1,7 @@
 /*
  * Runs the transaction handler's timeout handling for a StatusCallbackObserver. Unlike the other
  * retry calls, it emits true once handleTimeout returns. A thrown error is logged and handed to
- * the subscriber, and completion is signalled in every case.
+ * the subscriber in place of completion.
  */
 package com.elvevio.threeds2.sdk.impl;
 
@@ -31,10 +31,8 @@ final	StatusCallbackObserver	observer;
 		{
                         Log.e("elvevio.3dssdk.Txn", "Error: " + t, t);
                         s.onError(t);
+                        return;
 		}
-		finally
-		{
-			s.onCompleted();
-		}
+		s.onCompleted();
 	}
 }

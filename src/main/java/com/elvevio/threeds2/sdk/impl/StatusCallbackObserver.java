@@ -53,7 +53,7 @@ final	ActionType actionType;
 		
 		// The message is lowercased with Locale.ROOT, so "Read Timeout" and "read timeout" both
 		// match without locale-specific case rules.
-		if (t.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout"))
+		if (t.getMessage() != null && t.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout"))
         {
 			
             String desc = t.getMessage();
@@ -66,7 +66,7 @@ final	ActionType actionType;
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TimeoutCompletionObserver(this));
         }
-        else if (t.getMessage().contains("We could not Decrypt CRes"))
+        else if (t.getMessage() != null && t.getMessage().contains("We could not Decrypt CRes"))
         {
             // Decrypt handling runs in the background with every signal ignored, and the callback
             // is notified right after it is started.

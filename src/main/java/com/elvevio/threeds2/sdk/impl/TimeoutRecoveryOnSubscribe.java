@@ -1,7 +1,7 @@
 /*
  * Clears the outer CResResultObserver's transaction data when subscribed, emits true and then
- * completes. If clearing throws, it logs the throwable and passes it to onError, and the finally
- * block still signals completion.
+ * completes. If clearing throws, it logs the throwable and passes it to onError instead of
+ * completing.
  */
 package com.elvevio.threeds2.sdk.impl;
 
@@ -22,13 +22,8 @@ class TimeoutRecoveryOnSubscribe implements Observable.OnSubscribe {
          this.outer.transaction.clearTransactionData();
          subscriber.onNext(new Boolean(true));
       } catch (Throwable error) {
-         try {
-            Log.e("elvevio.3dssdk.Txn", "Error: " + error, error);
-            subscriber.onError(error);
-         } finally {
-            subscriber.onCompleted();
-         }
-
+         Log.e("elvevio.3dssdk.Txn", "Error: " + error, error);
+         subscriber.onError(error);
          return;
       }
 

@@ -1,7 +1,7 @@
 /*
  * Runs the transaction handler's timeout handling when subscribed, for a ChallengeStatusObserver
  * that hit a timeout. It emits no value, logs any thrown error and passes it to the subscriber,
- * then completes.
+ * and otherwise completes.
  */
 package com.elvevio.threeds2.sdk.impl;
 
@@ -30,10 +30,8 @@ final	ChallengeStatusObserver	observer;
 		{
                         Log.e("elvevio.3dssdk.Txn", "Error: " + t, t);
                         s.onError(t);
+                        return;
 		}
-		finally
-		{
-			s.onCompleted();
-		}
+		s.onCompleted();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Runs the transaction handler's timeout handling when subscribed, for a ChallengeUiObserver. It
- * emits no value, logs any thrown error and passes it to the subscriber, then completes.
+ * emits no value, logs any thrown error and passes it to the subscriber, and otherwise completes.
  */
 package com.elvevio.threeds2.sdk.impl;
 
@@ -29,10 +29,8 @@ final	ChallengeUiObserver	observer;
 		{
                         Log.e("elvevio.3dssdk.Txn", "Error: " + t, t);
                         s.onError(t);
+                        return;
 		}
-		finally
-		{
-			s.onCompleted();
-		}
+		s.onCompleted();
 	}
 }

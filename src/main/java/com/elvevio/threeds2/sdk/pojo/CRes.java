@@ -272,7 +272,7 @@ public class CRes implements Serializable {
         // Example: acsUiType "01" with the header null or "" returns "Purchase Authentication".
         // acsUiType "02" with the header null returns null. Any non-empty header is returned as
         // stored, whatever the type.
-        if (acsUiType.equals("01") && (challengeInfoHeader == null || challengeInfoHeader.isEmpty())) {
+        if ("01".equals(acsUiType) && (challengeInfoHeader == null || challengeInfoHeader.isEmpty())) {
             return "Purchase Authentication";
         } else {
             return challengeInfoHeader;
@@ -285,7 +285,7 @@ public class CRes implements Serializable {
     public String getChallengeInfoLabel() {
         // Same rule as the header getter. For acsUiType "01", a null or empty label becomes "Enter
         // your OTP code below:"; otherwise the stored value, possibly null, is returned.
-        if (acsUiType.equals("01") && (challengeInfoLabel == null || challengeInfoLabel.isEmpty())) {
+        if ("01".equals(acsUiType) && (challengeInfoLabel == null || challengeInfoLabel.isEmpty())) {
             return "Enter your OTP code below:";
         } else {
             return challengeInfoLabel;
@@ -407,7 +407,7 @@ public class CRes implements Serializable {
     public String getSubmitAuthenticationLabel() {
         // The third getter with the same fallback: a missing or empty label under acsUiType "01"
         // yields "Submit".
-        if (acsUiType.equals("01") && (submitAuthenticationLabel == null || submitAuthenticationLabel.isEmpty())) {
+        if ("01".equals(acsUiType) && (submitAuthenticationLabel == null || submitAuthenticationLabel.isEmpty())) {
             return "Submit";
         } else {
             return submitAuthenticationLabel;

@@ -222,7 +222,7 @@ public class ErrorMessages implements Serializable {
     @Override
     public String toString() {
         // The "Error{" prefix is fixed text, independent of messageType. Fields print as stored,
-        // so an unset one shows as empty rather than as null.
+        // so an unset one shows as empty, except the counter, which shows as null.
         return "Error{" +
                 "threeDSServerTransID=" + threeDSServerTransID +
                 ", acsTransID=" + acsTransID +
@@ -234,7 +234,7 @@ public class ErrorMessages implements Serializable {
                 ", errorMessageType=" + errorMessageType +
                 ", messageType=" + messageType +
                 ", messageVersion=" + messageVersion +
-                ", threeDSServerTransID=" + threeDSServerTransID +
+                ", sdkCounterStoA=" + sdkCounterStoA +
                 ", sdkTransID=" + sdkTransID +
                 "}";
     }

@@ -26,6 +26,7 @@ import com.elvevio.threeds2.sdk.pojo.PArq;
 import com.elvevio.threeds2.sdk.ui.BaseChallengeActivity;
 import com.elvevio.threeds2.sdk.ui.ChallengeNativeActivity;
 import com.elvevio.threeds2.sdk.ui.WaitProgressDialog;
+import com.elvevio.threeds2.sdk.util.crypto.CryptoUtil;
 import com.nimbusds.jose.JWEObject;
 import com.nimbusds.jose.crypto.DirectDecrypter;
 import com.nimbusds.jose.crypto.impl.ConcatKDF;
@@ -40,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -152,6 +154,11 @@ public class TransactionTest {
     }
 
     @Test
+    public void signedContentIsRefusedWithoutADsRoot() throws Exception {
+        assertThrows(SDKRuntimeException.class, () -> CryptoUtil.verifyJwsPayload(app.challenge("01").getAcsSignedContent(), null));
+    }
+
+    @Test
     public void timeoutAndDecryptFailuresAreToldApart() throws Exception {
         transaction.doChallenge(app.activity, app.challenge("01"), (com.elvevio.threeds2.sdk.ChallengeStatusReceiver) app, 5);
         ChallengeHarness.await(() -> transaction.getCRes() != null);
@@ -216,10 +223,15 @@ public class TransactionTest {
 
         assertEquals(List.of("SUBMIT N null", "RESEND N null", "SUBMIT Y Y"), results);
         assertEquals("Incorrect. 2 tries left.", screens.get(0).getChallengeInfoText());
+        // What the cardholder typed reaches no log.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("000000x")));
         // The finished challenge drops its session, so the next action is an error.
         transaction.submitAction(ActionType.CANCEL, null, callback);
         ChallengeHarness.await(() -> results.size() == 4);
         assertEquals("error 1 The transaction has no open challenge", results.get(3));
+        // A failure without a message is reported too.
+        new CResResultObserver(transaction, callback, ActionType.SUBMIT, transaction.getCReq()).onError(new NullPointerException());
+        assertEquals("error 1 null", results.get(4));
     }
 
     @Test

@@ -107,7 +107,7 @@ public abstract class CryptoUtil {
         }
     }
 
-    public static String sha256Hex(String inputHex) {
+    public static synchronized String sha256Hex(String inputHex) {
         try {
             final byte[] bytes = sha256Digest.digest(inputHex.getBytes("utf-8"));
 
@@ -202,7 +202,7 @@ public abstract class CryptoUtil {
                     throw new SDKRuntimeException("JWS certificate chain validation failed", "2", e);
                 }
             } else {
-                Log.w(TAG, "Skipping DSRoot validation of chain..");
+                throw new SDKRuntimeException("No DS root to validate the certificate chain", "2", null);
             }
             X509Certificate acsCert = X509CertUtils.parse(x509CertChain.get(0).decode());
             Log.d(TAG, "acsCert: " + (acsCert == null ? null : acsCert.getSubjectDN()));
@@ -369,8 +369,7 @@ public abstract class CryptoUtil {
     public static String encryptCReq(CReq jsonCReq, SecretKey sessionKey, final Activity activity, ConfigParameters configParameters) {
         try {
             String cReqJson = JsonHelper.makeGson().toJson(jsonCReq);
-            SdkTraceLogger.logEvent(activity, configParameters.getTxnID(), "exchangeCReq", "challenge_api_request_CReqDetails: " + cReqJson, "info", "medium");
-            Log.d(TAG, "cReqJson: " + cReqJson);
+            SdkTraceLogger.logEvent(activity, configParameters.getTxnID(), "exchangeCReq", "challenge_api_request_CReqDetails", "info", "medium");
             final boolean cReqUseGcm = false;
 
             Log.d(TAG, "isGcm: " + cReqUseGcm);

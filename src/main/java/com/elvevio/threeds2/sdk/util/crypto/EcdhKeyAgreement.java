@@ -65,9 +65,9 @@ public abstract class EcdhKeyAgreement {
                 z = new SecretKeySpec(ss_bytes, "AES");
             }
         } catch (InvalidKeyException ex) {
-            // z stays null on failure
+            throw new IllegalArgumentException("ECDH key agreement failed", ex);
         } catch (NoSuchAlgorithmException ex) {
-            // z stays null on failure
+            throw new IllegalStateException("ECDH key agreement failed", ex);
         }
         return z;
     }

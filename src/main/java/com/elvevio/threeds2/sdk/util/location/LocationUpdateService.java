@@ -182,7 +182,7 @@ public class LocationUpdateService extends Service
             locationListener = null;
         }
 
-        if (apiClient != null && apiClient.isConnected()) {
+        if (apiClient != null && (apiClient.isConnected() || apiClient.isConnecting())) {
             apiClient.disconnect();
         }
 
