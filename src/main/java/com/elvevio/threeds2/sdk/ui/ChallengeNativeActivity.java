@@ -142,7 +142,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
     private UiCustomization uiCustomisation;
     /**
      * Gates every send in onSubmit, onResendButton and onOObContinueButton through
-     * isRequestAllowed, and is reset in each observer's onCompleted.
+     * isRequestAllowed, and is reset in each observer's onCompleted and onError.
      */
     private RequestThrottle progressController = new RequestThrottle();
     OtpParser otpParser;
@@ -191,6 +191,8 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
      * stores, so a recreated screen resumes from the last shown time rather than the start.
      */
     long timerValue, milliSecTimer;
+    /** The countdown started by onCreate, cancelled in onDestroy. */
+    private CountDownTimer txnTimer;
     private Bitmap bankLogo;
 
     ImageView logoBank, logoCardNetwork;
@@ -444,7 +446,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             // No countdown starts when the computed or restored remaining time is 0. onFinish only
             // zeroes timerValue; it does not end the challenge.
             if (timerValue != 0) {
-                new CountDownTimer(timerValue, 1000) {
+                txnTimer = new CountDownTimer(timerValue, 1000) {
                     @SuppressLint({"SetTextI18n", "DefaultLocale"})
                     public void onTick(long millisUntilFinished) {
                         // Shows minutes and seconds, each modulo 60. For 3725000 ms, minutes are
@@ -1564,7 +1566,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                         "ChallengeSelectInfo was null");
                 errorMessage.setErrorMessageType("CRes");
                 errorMessage.setErrorComponent("C");
-                transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent("5", errorMessage));
+                transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent(transactionImpl.getAuthenticationRequestParameters().getSDKTransactionID(), errorMessage));
                 Log.w(TAG, "getChallengeSelectInfo was null!");
             }
         } else if (acsUiType.equals("03")) {
@@ -1616,7 +1618,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                         "ChallengeSelectInfo was null");
                 errorMessage.setErrorMessageType("CRes");
                 errorMessage.setErrorComponent("C");
-                transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent("5", errorMessage));
+                transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent(transactionImpl.getAuthenticationRequestParameters().getSDKTransactionID(), errorMessage));
                 Log.w(TAG, "getChallengeSelectInfo was null!");
             }
         } else if (acsUiType.equals("04")) {
@@ -1659,7 +1661,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             errorMessage.setErrorMessageType("CRes");
             errorMessage.setErrorComponent("C");
             errorMessage.setMessageType("Erro");
-            transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent("5", errorMessage));
+            transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent(transactionImpl.getAuthenticationRequestParameters().getSDKTransactionID(), errorMessage));
         } else if (acsUiType.equals("01")) {
             // Buttons stack vertically at rotations 0 and 180 and sit side by side at 90 and 270.
             WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -1716,6 +1718,13 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         // Start time for the elapsed seconds logged on a timeout.
         long traceStartedAt = System.currentTimeMillis();
         if (transactionImpl != null) {
+            // A loader still showing for a send in flight is closed before the fields take the new
+            // one: only the loader in the fields is dismissed when a send ends, and a send that the
+            // throttle refuses ends with no result of its own.
+            if (customProgressDialog != null && customProgressDialog.isShowing())
+                UiUtil.dismissCustomDialog(customProgressDialog);
+            if (defaultProgressDialog != null && defaultProgressDialog.isShowing())
+                UiUtil.dismissProgressDialog(defaultProgressDialog);
             if (configParameters != null && configParameters.isCustomDialogLoader()) {
                 customProgressDialog = new CustomProgressDialog(ChallengeNativeActivity.this, configParameters.getLoaderColorCode());
                 isEnableCustomProgressDialog = true;
@@ -1825,13 +1834,14 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onCompleted() {
-                // Releases the throttle after a normal emission or a refused send; it is not
-                // reached after an error.
+                // Releases the throttle after a normal emission or a refused send; onError
+                // releases it after an error, when this is not reached.
                 progressController.reset();
             }
 
             @Override
             public void onError(Throwable throwable) {
+                progressController.reset();
 
                 // If the transaction was released while the request ran, the screen simply closes.
                 if (transactionImpl == null) {
@@ -1841,7 +1851,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                     // reports a runtime error and runs handleTimeout off the main thread. Whatever
                     // handleTimeout's result, the screen then dismisses the dialog, logs, reports
                     // timedout and finishes.
-                    if (throwable.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout")) {
+                    if (throwable.getMessage() != null && throwable.getMessage().toLowerCase(Locale.ROOT).contains("timeout")) {
                         String errorMessage = throwable.getMessage();
                         transactionImpl.getChallengeStatusReceiver().runtimeError(new RuntimeErrorEvent("1", throwable.getMessage()));
                         Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -1894,7 +1904,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
 
                             }
                         });
-                    } else if (throwable.getMessage().contains("We could not Decrypt CRes")) {
+                    } else if (throwable.getMessage() != null && throwable.getMessage().contains("We could not Decrypt CRes")) {
                         // On a decryption failure, handleDecryptionFailure runs in the background
                         // with an observer that does nothing. Meanwhile the dialog is dismissed
                         // and a runtime error is reported at once, and the screen stays open.
@@ -1981,7 +1991,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                             errormessage.setErrorComponent(errorMessages.getErrorComponent());
                             errormessage.setErrorMessageType(errorMessages.getErrorMessageType());
                             errormessage.setMessageType(errorMessages.getMessageType());
-                            transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent("5", errormessage));
+                            transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent(transactionImpl.getAuthenticationRequestParameters().getSDKTransactionID(), errormessage));
                             finish();
                         }
                     } else {
@@ -2085,6 +2095,11 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             tvVerifyNumber.setEnabled(false);
         allScreenVisibility = true;
         transactionImpl.getChallengeStatusReceiver().acsPageActionTaken(ACSPageEvents.RESEND_OTP);
+        // As in onSubmit, a loader still showing is closed before the fields take the new one.
+        if (customProgressDialog != null && customProgressDialog.isShowing())
+            UiUtil.dismissCustomDialog(customProgressDialog);
+        if (defaultProgressDialog != null && defaultProgressDialog.isShowing())
+            UiUtil.dismissProgressDialog(defaultProgressDialog);
         if (configParameters != null && configParameters.isCustomDialogLoader()) {
             customProgressDialog = new CustomProgressDialog(ChallengeNativeActivity.this, configParameters.getLoaderColorCode());
             isEnableCustomProgressDialog = true;
@@ -2123,10 +2138,11 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 progressController.reset();
             }
 
-            // On failure the dialog closes and every resend control, including the sheet's resend
-            // button, is enabled again.
+            // On failure the throttle is released, the dialog closes and every resend control,
+            // including the sheet's resend button, is enabled again.
             @Override
             public void onError(Throwable throwable) {
+                progressController.reset();
                 if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !isFinishing() && configChanged == false) {
                     UiUtil.dismissCustomDialog(customProgressDialog);
                 } else {
@@ -2191,6 +2207,11 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
     void onOObContinueButton() {
         transactionImpl.getChallengeStatusReceiver().acsPageActionTaken(ACSPageEvents.OOB_CONTINUE);
         firstLoaderDismiss();
+        // As in onSubmit, a loader still showing is closed before the fields take the new one.
+        if (customProgressDialog != null && customProgressDialog.isShowing())
+            UiUtil.dismissCustomDialog(customProgressDialog);
+        if (defaultProgressDialog != null && defaultProgressDialog.isShowing())
+            UiUtil.dismissProgressDialog(defaultProgressDialog);
         if (configParameters != null && configParameters.isCustomDialogLoader()) {
             customProgressDialog = new CustomProgressDialog(ChallengeNativeActivity.this, configParameters.getLoaderColorCode());
             isEnableCustomProgressDialog = true;
@@ -2231,6 +2252,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
 
             @Override
             public void onError(Throwable throwable) {
+                progressController.reset();
                 if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !isFinishing() && configChanged == false) {
                     UiUtil.dismissCustomDialog(customProgressDialog);
                 } else {
@@ -2442,8 +2464,8 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases both OtpParser instances and the bottom sheet, then closes a showing dialog
-        // unless the screen is being recreated after a configuration change.
+        // Releases both OtpParser instances and the bottom sheet, stops the countdown, then closes
+        // a showing dialog unless the screen is being recreated after a configuration change.
         if (activity != null && OtpParser.getInstance((ComponentActivity) activity) != null) {
             OtpParser.getInstance((ComponentActivity) activity).lifeCycleOnDestroy();
         }
@@ -2453,6 +2475,9 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         otpParser = null;
         if (elvevioOTPBottomSheet != null) {
             elvevioOTPBottomSheet.onDestroy();
+        }
+        if (txnTimer != null) {
+            txnTimer.cancel();
         }
         if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && configChanged == false) {
             UiUtil.dismissCustomDialog(customProgressDialog);

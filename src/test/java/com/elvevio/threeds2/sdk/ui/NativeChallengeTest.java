@@ -154,6 +154,29 @@ public class NativeChallengeTest {
     }
 
     @Test
+    public void aFailedSubmitCanBeSentAgainAtOnce() throws Exception {
+        open("01");
+        app.acs.stop();
+        type(R.id.challengeDataEntry, app.otp());
+        view(R.id.submitAuthenticationButton).performClick();
+        ChallengeHarness.await(() -> app.events.stream().anyMatch(e -> e.startsWith("runtimeError 1 ")));
+        view(R.id.submitAuthenticationButton).performClick();
+        ChallengeHarness.await(() -> app.events.stream().filter(e -> e.startsWith("runtimeError 1 ")).count() == 2);
+        assertEquals(app.events.toString(), 2, app.events.stream().filter(e -> e.startsWith("runtimeError 1 ")).count());
+        assertNoDialogShowing();
+    }
+
+    @Test
+    public void aSecondTapWhileTheSubmitIsSentLeavesNoLoader() throws Exception {
+        open("01");
+        type(R.id.challengeDataEntry, "1234567");
+        view(R.id.submitAuthenticationButton).performClick();
+        view(R.id.submitAuthenticationButton).performClick();
+        ChallengeHarness.await(() -> text(R.id.challengeInfoText).startsWith("Incorrect"));
+        assertNoDialogShowing();
+    }
+
+    @Test
     public void selectChallengesSendTheChosenKeys() throws Exception {
         open("02");
         RadioGroup radios = view(R.id.challengeSingleSelectRadioGroup);
