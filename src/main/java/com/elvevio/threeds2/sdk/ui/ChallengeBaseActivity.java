@@ -88,9 +88,11 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
         String threeDSServerTransID;
 
         if (challengeCRes == null) {
-            sdkTransactionID = cReq.getSdkTransID();
-            acsTransactionID = cReq.getAcsTransID();
-            threeDSServerTransID = cReq.getThreeDSServerTransID();
+            // cReq is set only once a cancel was sent; before that a new CReq carries the same IDs.
+            CReq idCReq = cReq != null ? cReq : transactionImpl.getCReq();
+            sdkTransactionID = idCReq.getSdkTransID();
+            acsTransactionID = idCReq.getAcsTransID();
+            threeDSServerTransID = idCReq.getThreeDSServerTransID();
         } else {
             sdkTransactionID = challengeCRes.getSdkTransID();
             acsTransactionID = challengeCRes.getAcsTransID();
@@ -205,7 +207,7 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
 
     void firstLoaderDismiss() {
         ConfigParameters configParameters;
-        configParameters = getTransactionImpl().getConfigParameters();
+        configParameters = getTransactionImpl() != null ? getTransactionImpl().getConfigParameters() : null;
         if (configParameters != null && configParameters.isCustomDialogLoader()) {
             isEnableCustomProgressDialog = true;
         } else {
@@ -256,6 +258,8 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
                         if (!cRes.getAcsHTMLRefreshHTML().isEmpty()) {
                             acsRefreshHTMLAvailable = true;
                             updateUI();
+                        } else {
+                            dealWithUserCancel(false);
                         }
                     } else {
                         dealWithUserCancel(false);
@@ -283,12 +287,14 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
         //noinspection SimplifiableIfStatement
         if (id == R.id.menu_cancel) {
 
-            if (cRes.getAcsUiType().equals("05")) {
+            if (cRes != null && "05".equals(cRes.getAcsUiType())) {
                 if (!acsRefreshHTMLAvailable) {
                     if (cRes.getAcsHTMLRefreshHTML() != null) {
                         if (!cRes.getAcsHTMLRefreshHTML().isEmpty()) {
                             acsRefreshHTMLAvailable = true;
                             updateUI();
+                        } else {
+                            dealWithUserCancel(false);
                         }
                     } else {
                         dealWithUserCancel(false);
@@ -387,7 +393,7 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
                             threeDSServerTransID = cReq.getThreeDSServerTransID();
                         }
                         if (isTimeout) {
-                            SdkTraceLogger.logEvent(ChallengeBaseActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
+                            SdkTraceLogger.logEvent(ChallengeBaseActivity.this, configParameters != null ? configParameters.getTxnID() : null, "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + (errorMessages != null ? errorMessages.getErrorCode() : null) + ", acsTransID: " + (errorMessages != null ? errorMessages.getAcsTransID() : null), "error", "medium");
                             transactionImpl.getChallengeStatusReceiver().timedout();
                         } else {
                             CompletionEvent completionEvent = new CompletionEvent(sdkTransactionID, "N", "User Cancelled the transaction");
@@ -403,7 +409,9 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
                         cRes = transactionImpl.getCRes();
                         errorMessages = transactionImpl.getErrorMessages();
                         if (errorMessages != null && errorMessages.getErrorCode().equals("402")) {
-                            SdkTraceLogger.logEvent(ChallengeBaseActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
+                            SdkTraceLogger.logEvent(ChallengeBaseActivity.this, configParameters != null ? configParameters.getTxnID() : null, "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
+                            transactionImpl.getChallengeStatusReceiver().timedout();
+                        } else if (isTimeout) {
                             transactionImpl.getChallengeStatusReceiver().timedout();
                         } else {
                             String sdkTransactionID;
@@ -422,6 +430,11 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
                             completionEvent.setAcsTransID(acsTransactionID);
                             completionEvent.setThreeDSServerTransID(threeDSServerTransID);
                             transactionImpl.getChallengeStatusReceiver().cancelled(completionEvent);
+                        }
+                        if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !configChanged) {
+                            ChallengeUiUtils.dismissDialog(customProgressDialog);
+                        } else if (defaultProgressDialog != null && defaultProgressDialog.isShowing() && !configChanged) {
+                            ChallengeUiUtils.dismissDialog(defaultProgressDialog);
                         }
                         finish();
                     }
