@@ -740,7 +740,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 headerTextSize = labelCustomization.getHeadingTextFontSize();
             }
             if (labelCustomization.getHeadingTextColor() != null && UiUtil.isValidHexColor(labelCustomization.getHeadingTextColor())) {
-                headingTextColor = labelCustomization.getHeadingTextColor();
+                headingTextColor = UiUtil.expandShortHexColor(labelCustomization.getHeadingTextColor());
             }
             if (labelCustomization.getTextFontName() != null) {
                 textFontName = labelCustomization.getTextFontName();
@@ -748,9 +748,9 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             // A single label text color drives the info text, the info label and the expandable
             // sections together; a single text size does the same.
             if (labelCustomization.getTextColor() != null && UiUtil.isValidHexColor(labelCustomization.getTextColor())) {
-                textColor = labelCustomization.getTextColor();
-                infoLabelTextColor = labelCustomization.getTextColor();
-                textInformationColor = labelCustomization.getTextColor();
+                textColor = UiUtil.expandShortHexColor(labelCustomization.getTextColor());
+                infoLabelTextColor = textColor;
+                textInformationColor = textColor;
             }
             if (labelCustomization.getTextFontSize() != -1) {
                 textSize = labelCustomization.getTextFontSize();
@@ -1050,10 +1050,10 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             ButtonCustomization buttonCustomization = uiCustomisation.getButtonCustomization(UiCustomization.ButtonType.NEXT);
 
             if (buttonCustomization.getTextColor() != null && UiUtil.isValidHexColor(buttonCustomization.getTextColor())) {
-                submitButtonTextColor = buttonCustomization.getTextColor();
+                submitButtonTextColor = UiUtil.expandShortHexColor(buttonCustomization.getTextColor());
             }
             if (buttonCustomization.getResendTextColor() != null && UiUtil.isValidHexColor(buttonCustomization.getResendTextColor())) {
-                resendTextColor = buttonCustomization.getResendTextColor();
+                resendTextColor = UiUtil.expandShortHexColor(buttonCustomization.getResendTextColor());
             }
             if (buttonCustomization.getCornerRadius() != -1) {
                 submitButtonBorderRadius = buttonCustomization.getCornerRadius();
@@ -1151,13 +1151,13 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         if (uiCustomisation != null && uiCustomisation.getToolbarCustomization() != null) {
             ToolbarCustomization toolbarCustomization = uiCustomisation.getToolbarCustomization();
             if (toolbarCustomization.getBackgroundColor() != null && UiUtil.isValidHexColor(toolbarCustomization.getBackgroundColor()))
-                nextButtonColor = toolbarCustomization.getBackgroundColor();
+                nextButtonColor = UiUtil.expandShortHexColor(toolbarCustomization.getBackgroundColor());
             if (toolbarCustomization.getHeaderText() != null)
                 toolbarTitle = toolbarCustomization.getHeaderText();
             if (toolbarCustomization.getButtonText() != null)
                 toolbarCancelButtonText = toolbarCustomization.getButtonText();
             if (toolbarCustomization.getTextColor() != null && UiUtil.isValidHexColor(toolbarCustomization.getTextColor()))
-                toolbarTextColor = toolbarCustomization.getTextColor();
+                toolbarTextColor = UiUtil.expandShortHexColor(toolbarCustomization.getTextColor());
             if (toolbarCustomization.getTextFontSize() != -1)
                 toolbarTextSize = toolbarCustomization.getTextFontSize();
             if (toolbarCustomization.getTextFontName() != null)
@@ -1249,7 +1249,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 textBoxTextSize = textBoxCustomization.getTextFontSize();
             }
             if (textBoxCustomization.getTextColor() != null && UiUtil.isValidHexColor(textBoxCustomization.getTextColor())) {
-                textBoxTextColor = textBoxCustomization.getTextColor();
+                textBoxTextColor = UiUtil.expandShortHexColor(textBoxCustomization.getTextColor());
             }
             if (textBoxCustomization.getCornerRadius() != -1) {
                 textBoxBorderRadius = textBoxCustomization.getCornerRadius();
@@ -1258,7 +1258,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 textBoxBorderWidth = textBoxCustomization.getBorderWidth();
             }
             if (textBoxCustomization.getBorderColor() != null && UiUtil.isValidHexColor(textBoxCustomization.getBorderColor())) {
-                textBoxBorderColor = textBoxCustomization.getBorderColor();
+                textBoxBorderColor = UiUtil.expandShortHexColor(textBoxCustomization.getBorderColor());
             }
             if (textBoxCustomization.getPlaceHolderText() != null) {
                 textBoxPlaceHolderText = textBoxCustomization.getPlaceHolderText();

@@ -30,6 +30,7 @@ import com.elvevio.threeds2.sdk.cfg.BottomSheetButtonCustomization;
 import com.elvevio.threeds2.sdk.cfg.ButtonCustomization;
 import com.elvevio.threeds2.sdk.cfg.LabelCustomization;
 import com.elvevio.threeds2.sdk.cfg.TextBoxCustomization;
+import com.elvevio.threeds2.sdk.cfg.ToolbarCustomization;
 import com.elvevio.threeds2.sdk.cfg.UiCustomization;
 import com.elvevio.threeds2.sdk.impl.ElvevioUiHelper;
 import com.elvevio.threeds2.sdk.impl.SdkHelper;
@@ -293,6 +294,21 @@ public class NativeChallengeTest {
         Dialog sheet = latestDialog();
         assertEquals(Color.BLACK, ((TextView) sheet.findViewById(R.id.tvTitle)).getCurrentTextColor());
         assertEquals(Color.WHITE, ((TextView) sheet.findViewById(R.id.btnOk)).getCurrentTextColor());
+    }
+
+    @Test
+    public void screenTakesThreeDigitColours() throws Exception {
+        UiCustomization ui = new UiCustomization();
+        LabelCustomization label = new LabelCustomization();
+        label.setHeadingTextColor("#333");
+        ui.setLabelCustomization(label);
+        ToolbarCustomization bar = new ToolbarCustomization();
+        bar.setTextColor("#0A7");
+        ui.setToolbarCustomization(bar);
+        app.transaction.setUiCustomization(ui);
+        open("01");
+        assertEquals(0xFF333333, this.<TextView>view(R.id.challengeInfoHeader).getCurrentTextColor());
+        assertEquals(0xFF00AA77, this.<TextView>view(R.id.toolbarTextView).getCurrentTextColor());
     }
 
     /** An SMS as the platform broadcasts it: a 3GPP SMS-DELIVER PDU with a UCS-2 body. */
