@@ -116,7 +116,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
 
     /**
      * Builds a cancellation event with status "N". IDs come from the transaction's CRes, or from
-     * cReq (set by dealWithUserCancel) when there is no CRes.
+     * cReq (set by dealWithUserCancel), else a new CReq of the transaction, when there is no CRes.
      */
     private CompletionEvent buildUserCancelEvent() {
         String sdkId;
@@ -124,9 +124,10 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
         String serverId;
         CRes cres = transactionImpl.getCRes();
         if (cres == null) {
-            sdkId = cReq.getSdkTransID();
-            acsId = cReq.getAcsTransID();
-            serverId = cReq.getThreeDSServerTransID();
+            CReq req = cReq != null ? cReq : transactionImpl.getCReq();
+            sdkId = req.getSdkTransID();
+            acsId = req.getAcsTransID();
+            serverId = req.getThreeDSServerTransID();
         } else {
             sdkId = cres.getSdkTransID();
             acsId = cres.getAcsTransID();
@@ -273,10 +274,10 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
 
     /**
      * Dismisses the loader held by the transaction, choosing the custom or default one from the
-     * transaction's config. The config is read first, so the transaction must already be set.
+     * transaction's config; without a transaction it does nothing.
      */
     void firstLoaderDismiss() {
-        ConfigParameters configParameter = BaseChallengeActivity.getTransactionImpl().getConfigParameters();
+        ConfigParameters configParameter = transactionImpl == null ? null : transactionImpl.getConfigParameters();
         if (configParameter != null && configParameter.isCustomDialogLoader()) {
             isEnableCustomProgressDialog = true;
         } else {
@@ -325,17 +326,15 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
 
     /**
      * For acsUiType "05", the first cancel shows the CRes refresh HTML through updateUI when that
-     * HTML is non-empty. A second cancel, a null refresh HTML or any other UI type sends the
-     * cancel. With an empty refresh HTML string, the first press does nothing.
+     * HTML is non-empty. A second cancel, a null or empty refresh HTML or any other UI type sends
+     * the cancel.
      */
     public void toolbarCancel() {
         if (cRes != null && (cRes.getAcsUiType() != null && cRes.getAcsUiType().equals("05"))) {
             if (!acsRefreshHTMLAvailable) {
-                if (cRes.getAcsHTMLRefreshHTML() != null) {
-                    if (!cRes.getAcsHTMLRefreshHTML().isEmpty()) {
-                        acsRefreshHTMLAvailable = true;
-                        updateUI();
-                    }
+                if (cRes.getAcsHTMLRefreshHTML() != null && !cRes.getAcsHTMLRefreshHTML().isEmpty()) {
+                    acsRefreshHTMLAvailable = true;
+                    updateUI();
                 } else {
                     dealWithUserCancel(false);
                 }
@@ -359,13 +358,11 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
         // Makes the same choice between showing refresh HTML and sending the cancel as
         // toolbarCancel.
         if (item.getItemId() == R.id.menu_cancel) {
-            if (cRes.getAcsUiType().equals("05")) {
+            if (cRes != null && (cRes.getAcsUiType() != null && cRes.getAcsUiType().equals("05"))) {
                 if (!acsRefreshHTMLAvailable) {
-                    if (cRes.getAcsHTMLRefreshHTML() != null) {
-                        if (!cRes.getAcsHTMLRefreshHTML().isEmpty()) {
-                            acsRefreshHTMLAvailable = true;
-                            updateUI();
-                        }
+                    if (cRes.getAcsHTMLRefreshHTML() != null && !cRes.getAcsHTMLRefreshHTML().isEmpty()) {
+                        acsRefreshHTMLAvailable = true;
+                        updateUI();
                     } else {
                         dealWithUserCancel(false);
                     }
@@ -466,7 +463,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
                 }
 
                 if (isTimeout) {
-                    SdkTraceLogger.logEvent(BaseChallengeActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
+                    SdkTraceLogger.logEvent(BaseChallengeActivity.this, configParameters == null ? null : configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + (errorMessages == null ? null : errorMessages.getErrorCode()) + ", acsTransID: " + (errorMessages == null ? null : errorMessages.getAcsTransID()), "error", "medium");
                     transactionImpl.getChallengeStatusReceiver().timedout();
                 } else {
                     CompletionEvent completionEvent = new CompletionEvent(sdkId, "N", false, "User Cancelled the transaction");
@@ -478,11 +475,16 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
             }
 
             public void onNext(Boolean aBoolean) {
+                if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !configChanged) {
+                    UiUtil.dismissCustomDialog(customProgressDialog);
+                } else if (defaultProgressDialog != null && defaultProgressDialog.isShowing() && !configChanged) {
+                    UiUtil.dismissProgressDialog(defaultProgressDialog);
+                }
                 cRes = transactionImpl.getCRes();
                 errorMessages = transactionImpl.getErrorMessages();
                 // Error code "402" is reported as a timeout, even for a cancel the user started.
                 if (errorMessages != null && errorMessages.getErrorCode().equals("402")) {
-                    SdkTraceLogger.logEvent(BaseChallengeActivity.this, configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
+                    SdkTraceLogger.logEvent(BaseChallengeActivity.this, configParameters == null ? null : configParameters.getTxnID(), "dealWithUserCancel", "sdk_challenge_timeout_error_errorCode: " + errorMessages.getErrorCode() + ", acsTransID: " + errorMessages.getAcsTransID(), "error", "medium");
                     transactionImpl.getChallengeStatusReceiver().timedout();
                 } else if (isTimeout) {
                     transactionImpl.getChallengeStatusReceiver().timedout();

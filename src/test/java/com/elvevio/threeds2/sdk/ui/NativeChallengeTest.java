@@ -335,6 +335,19 @@ public class NativeChallengeTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.elvevio.threeds2.sdk.impl.SessionTimeoutTimer")
+    public void inactivityWithTheAcsUnreachableStillReportsTheTimeout() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(s -> AndroidSchedulers.mainThread());
+        open("01");
+        app.acs.stop();
+        ChallengeHarness.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            return app.events.contains("timedout");
+        });
+        awaitEnd("timedout");
+    }
+
+    @Test
     public void screenWithoutATransactionClosesWithItsToast() {
         BaseChallengeActivity.setTransactionImpl(null);
         Intent intent = new Intent(app.activity, ChallengeNativeActivity.class).putExtra("CRes", new CRes());
