@@ -41,7 +41,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
     /**
      * Gates the network call in submitChallengeHtmlData. The request runs only when
      * isRequestAllowed returns true for this activity, and reset is called once the stream
-     * completes.
+     * completes or fails.
      */
     private RequestThrottle lifecycleGuard = new RequestThrottle();
 
@@ -63,13 +63,16 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
     /**
      * The lowercase copy is used only for searching, so the page keeps its original casing. When
-     * no quoted form method is found, the HTML is loaded unchanged.
+     * no form method is found, the HTML is loaded unchanged.
      */
     private void loadWebView(String html) {
         //inspect the html for changing the form method to get
         new StringBuilder().append("loadWebView: ").append(html.length());
         String newDataString;
-        String htmlLc = html.toLowerCase();
+        // Lowercased one char at a time, so the copy keeps the length of the page in any locale.
+        char[] lcChars = html.toCharArray();
+        for (int n = 0; n < lcChars.length; n++) lcChars[n] = Character.toLowerCase(lcChars[n]);
+        String htmlLc = new String(lcChars);
         newDataString = changeFormMethodToGet(html, htmlLc, 0);
         if (newDataString != null) {
             html = newDataString;
@@ -85,6 +88,10 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
      * the main thread.
      */
     private void submitChallengeHtmlData(final String value) {
+        // A submission the throttle refuses is dropped before any dialog is shown for it.
+        if (!lifecycleGuard.isRequestAllowed(ChallengeHtmlActivity.this)) {
+            return;
+        }
         // With progressDialog cleared, the dismiss chains can only close the custom or default
         // dialog created below.
         progressDialog = null;
@@ -115,15 +122,11 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
             public void call(Subscriber<? super Boolean> sub) {
                 try {
                     // Runs on Schedulers.io(). The CReq from transactionImpl.getCReq() receives the
-                    // entry data before it is passed to transactionImpl.a. When the throttle
-                    // refuses, onNext is never emitted, so no response is read and the dialog is
-                    // left as it is.
+                    // entry data before it is passed to transactionImpl.a.
                     CReq cReq = transactionImpl.getCReq();
                     cReq.setChallengeHTMLDataEntry(value);
-                    if (lifecycleGuard.isRequestAllowed(ChallengeHtmlActivity.this)) {
-                        transactionImpl.sendChallengeRequest(cReq, activity);
-                        sub.onNext(true);
-                    }
+                    transactionImpl.sendChallengeRequest(cReq, activity);
+                    sub.onNext(true);
 
                 } catch (Throwable ex) {
                     Log.e("examplepay.3dssdk.ChHtml", "Error: " + ex, ex);
@@ -143,9 +146,11 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
             @Override
             public void onError(Throwable e) {
+                // onCompleted does not follow an error, so the throttle is released here.
+                lifecycleGuard.reset();
                 // Only one dialog is dismissed, checked in the order custom, default, then
-                // progressDialog, and none is touched in a recreated instance. The error is only
-                // logged and the activity stays open.
+                // progressDialog, and none is touched in a recreated instance. The error is
+                // reported as runtime error "1" and the activity stays open.
                 if (!configChanged) {
                     if (useCustomDialog && customProgressDialog != null && customProgressDialog.isShowing()) {
                         UiUtil.dismissCustomDialog(customProgressDialog);
@@ -155,6 +160,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                         progressDialog.dismiss();
                     }
                 }
+                transactionImpl.getChallengeStatusReceiver().runtimeError(new RuntimeErrorEvent("1", e.getMessage()));
                 Log.e("examplepay.3dssdk.ChHtml", "We have error: " + e, e);
             }
 
@@ -177,8 +183,8 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                 if (errorMessages != null) {
                     // getErrorCode must be non-null whenever errorMessages is set. Code 302 is
                     // reported as runtime error "1" with the we_could_not_decrypt_cres text. Any
-                    // other code is copied field by field into an ErrorMessage and reported as
-                    // protocol error "5". Both paths finish the activity.
+                    // other code is copied field by field into an ErrorMessage and reported as a
+                    // protocol error under the SDK transaction id. Both paths finish the activity.
                     if (errorMessages.getErrorCode().equalsIgnoreCase("302")) {
                         transactionImpl.getChallengeStatusReceiver().runtimeError(new RuntimeErrorEvent("1", getResources().getString(R.string.we_could_not_decrypt_cres)));
                         finish();
@@ -188,7 +194,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                         errorMessage.setErrorComponent(errorMessages.getErrorComponent());
                         errorMessage.setErrorMessageType(errorMessages.getErrorMessageType());
                         errorMessage.setMessageType(errorMessages.getMessageType());
-                        transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent("5", errorMessage));
+                        transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent(transactionImpl.getAuthenticationRequestParameters().getSDKTransactionID(), errorMessage));
                         finish();
                     }
                 } else {
@@ -200,9 +206,9 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
     /**
      * Returns the HTML with the quoted value of the first method attribute after the first <form
-     * replaced by GET. It returns null when there is no <form, no method after it, or no closing
-     * quote. Positions found in htmlLc are used to cut html, so the two strings must line up
-     * character for character.
+     * replaced by GET; an unquoted value is replaced up to the next blank or '>'. It returns null
+     * when there is no <form, no method and "=" after it, or no closing quote. Positions found in
+     * htmlLc are used to cut html, so the two strings must line up character for character.
      */
     private String changeFormMethodToGet(String html, String htmlLc, int index) {
         new StringBuilder().append("changeMethodToGet: ").append(html);
@@ -214,16 +220,25 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                 new StringBuilder().append("HTML Form: ").append(html.substring(j, Math.min(j + 80, html.length())));
                 int k;
                 char tickType = '\0';
-                // Double quotes are tried first. A single quote is looked for only when no double
-                // quote follows method anywhere in the page; tickType then becomes 1, so the
-                // closing quote is searched with the same character.
-                if ((k = htmlLc.indexOf("\"", j)) == -1) {
-                    tickType = '\001';
-                    k = htmlLc.indexOf("'", j);
+                // The value follows "=" and any blanks. A single quote there makes tickType 1, so
+                // the closing quote is searched with the same character; with no quote there,
+                // tickType is 2 and k stays before the value, which ends at a blank or '>'.
+                if ((k = htmlLc.indexOf("=", j)) != -1) {
+                    while (k + 1 < htmlLc.length() && Character.isWhitespace(htmlLc.charAt(k + 1))) k++;
+                    char c = k + 1 < htmlLc.length() ? htmlLc.charAt(k + 1) : '>';
+                    if (c == '"' || c == '\'') {
+                        k++;
+                        tickType = c == '\'' ? '\001' : '\0';
+                    } else {
+                        tickType = '\002';
+                    }
                 }
                 if (k != -1) {
                     int l;
-                    if (tickType != 0) {
+                    if (tickType == '\002') {
+                        l = k + 1;
+                        while (l < htmlLc.length() && !Character.isWhitespace(htmlLc.charAt(l)) && htmlLc.charAt(l) != '>') l++;
+                    } else if (tickType != 0) {
                         l = htmlLc.indexOf("'", k + 1);
                     } else {
                         l = htmlLc.indexOf("\"", k + 1);
@@ -391,7 +406,8 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
     /**
      * Picks acsHTMLRefreshHTML when acsRefreshHTMLAvailable is set and acsHTML otherwise. It
      * decodes the choice from Base64url into a String using the platform default charset and loads
-     * it. A missing or empty acsHTML is only logged, and decoding still proceeds.
+     * it. A missing or empty acsHTML, with no refresh HTML chosen, is reported as protocol error
+     * 201 and the screen finishes.
      */
     @Override
     protected void updateUI() {
@@ -400,6 +416,16 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
             if (cRes.getAcsHTML() == null || cRes.getAcsHTML().isEmpty()) {
                 Log.e("examplepay.3dssdk.ChHtml", "We do not have acsHTML!");
+                // Without the refresh HTML to show instead, the missing element is reported as
+                // protocol error 201 and the screen closes.
+                if (!acsRefreshHTMLAvailable) {
+                    ErrorMessage errorMessage = new ErrorMessage(cRes.getAcsTransID(), "201", "acsHTML was null", "acsHTML was null");
+                    errorMessage.setErrorMessageType("CRes");
+                    errorMessage.setErrorComponent("C");
+                    transactionImpl.getChallengeStatusReceiver().protocolError(new ProtocolErrorEvent(transactionImpl.getAuthenticationRequestParameters().getSDKTransactionID(), errorMessage));
+                    finish();
+                    return;
+                }
             }
 
             if (acsRefreshHTMLAvailable) {

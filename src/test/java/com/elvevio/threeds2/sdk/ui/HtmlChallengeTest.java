@@ -1,9 +1,11 @@
 package com.elvevio.threeds2.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -53,6 +55,13 @@ public class HtmlChallengeTest {
         return shadowOf(web).getLastLoadData().data;
     }
 
+    /** The loaders shown since the first n dialogs are all gone. */
+    private static void assertNoLoaderSince(int n) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(n, shown.size()))
+            assertFalse(d.getClass().getSimpleName(), d.isShowing());
+    }
+
     @Test
     public void formSubmissionsGoToTheAcsUntilTheRightOtp() throws Exception {
         ChallengeHtmlActivity screen = Robolectric.buildActivity(ChallengeHtmlActivity.class, startHtmlChallenge()).setup().get();
@@ -69,6 +78,55 @@ public class HtmlChallengeTest {
         client.onPageStarted(web, "https://emv3ds/challenge?otp=" + app.otp(), null);
         ChallengeHarness.await(() -> !app.events.isEmpty());
         assertEquals(List.of("completed Y"), app.events);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFormSubmittedTwiceIsSentOnceAndLeavesNoLoader() throws Exception {
+        ChallengeHtmlActivity screen = Robolectric.buildActivity(ChallengeHtmlActivity.class, startHtmlChallenge()).setup().get();
+        WebView web = (WebView) screen.getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        int loaders = ShadowDialog.getShownDialogs().size(); // doChallenge's own loader stays until the screen is gone
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        client.shouldOverrideUrlLoading(web, "https://emv3ds/challenge?otp=000000x");
+        client.shouldOverrideUrlLoading(web, "https://emv3ds/challenge?otp=000000x");
+        ChallengeHarness.await(() -> page(web).contains("Incorrect."));
+        assertTrue(page(web).contains("<p>Incorrect. 2 tries left.</p>"));
+        assertNoLoaderSince(loaders);
+    }
+
+    @Test
+    public void unreachableAcsGivesARuntimeErrorOnEachTryAndKeepsThePage() throws Exception {
+        ChallengeHtmlActivity screen = Robolectric.buildActivity(ChallengeHtmlActivity.class, startHtmlChallenge()).setup().get();
+        WebView web = (WebView) screen.getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        int loaders = ShadowDialog.getShownDialogs().size();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        app.acs.stop();
+        client.shouldOverrideUrlLoading(web, "https://emv3ds/challenge?otp=" + app.otp());
+        ChallengeHarness.await(() -> !app.events.isEmpty());
+        client.shouldOverrideUrlLoading(web, "https://emv3ds/challenge?otp=" + app.otp()); // at once again
+        ChallengeHarness.await(() -> app.events.size() == 2);
+        assertEquals(app.events.toString(), 2, app.events.stream().filter(e -> e.startsWith("runtimeError 1 ")).count());
+        assertFalse(screen.isFinishing());
+        assertNoLoaderSince(loaders);
+    }
+
+    @Test
+    public void singleQuotedFormMethodBecomesGet() throws Exception {
+        Intent intent = startHtmlChallenge();
+        ((CRes) intent.getSerializableExtra("CRes")).setAcsHTML(Base64URL.encode(
+                "<form method='post' action=\"https://emv3ds/challenge\"><input name=\"otp\"/></form>").toString());
+        WebView web = (WebView) Robolectric.buildActivity(ChallengeHtmlActivity.class, intent).setup().get().getWebView();
+        assertEquals("<form method='GET' action=\"https://emv3ds/challenge\"><input name=\"otp\"/></form>", page(web));
+    }
+
+    @Test
+    public void cResWithoutHtmlEndsInAProtocolError() throws Exception {
+        Intent intent = startHtmlChallenge();
+        ((CRes) intent.getSerializableExtra("CRes")).setAcsHTML(null);
+        ChallengeHtmlActivity screen = Robolectric.buildActivity(ChallengeHtmlActivity.class, intent).setup().get();
+        assertEquals(List.of("protocolError 201"), app.events);
         assertTrue(screen.isFinishing());
     }
 
