@@ -160,15 +160,7 @@ public class NativeChallengeTest {
         assertTrue(app.events.toString(), app.events.stream().anyMatch(e -> e.startsWith("runtimeError 1 ")));
         assertFalse(screen.get().isFinishing());
         assertNoDialogShowing();
-    }
-
-    @Test
-    public void aFailedSubmitCanBeSentAgainAtOnce() throws Exception {
-        open("01");
-        app.acs.stop();
-        type(R.id.challengeDataEntry, app.otp());
-        view(R.id.submitAuthenticationButton).performClick();
-        ChallengeHarness.await(() -> app.events.stream().anyMatch(e -> e.startsWith("runtimeError 1 ")));
+        // The failed send released the throttle, so a second try goes out at once.
         view(R.id.submitAuthenticationButton).performClick();
         ChallengeHarness.await(() -> app.events.stream().filter(e -> e.startsWith("runtimeError 1 ")).count() == 2);
         assertEquals(app.events.toString(), 2, app.events.stream().filter(e -> e.startsWith("runtimeError 1 ")).count());
