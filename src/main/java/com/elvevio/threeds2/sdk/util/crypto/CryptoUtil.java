@@ -370,6 +370,7 @@ public abstract class CryptoUtil {
         try {
             String cReqJson = JsonHelper.makeGson().toJson(jsonCReq);
             SdkTraceLogger.logEvent(activity, configParameters.getTxnID(), "exchangeCReq", "challenge_api_request_CReqDetails", "info", "medium");
+            Log.d(TAG, "cReqJson: " + cReqJson.length() + " chars");
             final boolean cReqUseGcm = false;
 
             Log.d(TAG, "isGcm: " + cReqUseGcm);
