@@ -273,6 +273,18 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
     }
 
     /**
+     * Closes the loader that dealWithUserCancel showed, once the cancel is sent or has failed. A
+     * loader is dismissed only if it is showing and no configuration change was flagged.
+     */
+    private void dismissCancelLoader() {
+        if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !configChanged) {
+            UiUtil.dismissCustomDialog(customProgressDialog);
+        } else if (defaultProgressDialog != null && defaultProgressDialog.isShowing() && !configChanged) {
+            UiUtil.dismissProgressDialog(defaultProgressDialog);
+        }
+    }
+
+    /**
      * Dismisses the loader held by the transaction, choosing the custom or default one from the
      * transaction's config; without a transaction it does nothing.
      */
@@ -443,13 +455,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
             public void onError(Throwable throwable) {
 
                 transactionImpl.getChallengeStatusReceiver().runtimeError(new RuntimeErrorEvent("1", throwable.getMessage()));
-                // A loader is dismissed only if it is showing and no configuration change was
-                // flagged.
-                if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !configChanged) {
-                    UiUtil.dismissCustomDialog(customProgressDialog);
-                } else if (defaultProgressDialog != null && defaultProgressDialog.isShowing() && !configChanged) {
-                    UiUtil.dismissProgressDialog(defaultProgressDialog);
-                }
+                dismissCancelLoader();
                 Log.e(TAG, "We have error: " + throwable, throwable);
                 String sdkId = "";
                 String acsId = "";
@@ -475,11 +481,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
             }
 
             public void onNext(Boolean aBoolean) {
-                if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !configChanged) {
-                    UiUtil.dismissCustomDialog(customProgressDialog);
-                } else if (defaultProgressDialog != null && defaultProgressDialog.isShowing() && !configChanged) {
-                    UiUtil.dismissProgressDialog(defaultProgressDialog);
-                }
+                dismissCancelLoader();
                 cRes = transactionImpl.getCRes();
                 errorMessages = transactionImpl.getErrorMessages();
                 // Error code "402" is reported as a timeout, even for a cancel the user started.

@@ -1709,6 +1709,18 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
     }
 
     /**
+     * Closes a loader still showing for a send in flight before submit, resend or continue puts a
+     * new one in the fields: only the loader in the fields is dismissed when a send ends, and a
+     * send that the throttle refuses ends with no result of its own.
+     */
+    private void dismissShowingLoader() {
+        if (customProgressDialog != null && customProgressDialog.isShowing())
+            UiUtil.dismissCustomDialog(customProgressDialog);
+        if (defaultProgressDialog != null && defaultProgressDialog.isShowing())
+            UiUtil.dismissProgressDialog(defaultProgressDialog);
+    }
+
+    /**
      * Writes the visible answer into the transaction's CReq, sends it on an io thread and handles
      * the outcome on the main thread. It does not validate input; onSubmitButton does that before
      * calling here.
@@ -1718,13 +1730,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         // Start time for the elapsed seconds logged on a timeout.
         long traceStartedAt = System.currentTimeMillis();
         if (transactionImpl != null) {
-            // A loader still showing for a send in flight is closed before the fields take the new
-            // one: only the loader in the fields is dismissed when a send ends, and a send that the
-            // throttle refuses ends with no result of its own.
-            if (customProgressDialog != null && customProgressDialog.isShowing())
-                UiUtil.dismissCustomDialog(customProgressDialog);
-            if (defaultProgressDialog != null && defaultProgressDialog.isShowing())
-                UiUtil.dismissProgressDialog(defaultProgressDialog);
+            dismissShowingLoader();
             if (configParameters != null && configParameters.isCustomDialogLoader()) {
                 customProgressDialog = new CustomProgressDialog(ChallengeNativeActivity.this, configParameters.getLoaderColorCode());
                 isEnableCustomProgressDialog = true;
@@ -2095,11 +2101,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             tvVerifyNumber.setEnabled(false);
         allScreenVisibility = true;
         transactionImpl.getChallengeStatusReceiver().acsPageActionTaken(ACSPageEvents.RESEND_OTP);
-        // As in onSubmit, a loader still showing is closed before the fields take the new one.
-        if (customProgressDialog != null && customProgressDialog.isShowing())
-            UiUtil.dismissCustomDialog(customProgressDialog);
-        if (defaultProgressDialog != null && defaultProgressDialog.isShowing())
-            UiUtil.dismissProgressDialog(defaultProgressDialog);
+        dismissShowingLoader();
         if (configParameters != null && configParameters.isCustomDialogLoader()) {
             customProgressDialog = new CustomProgressDialog(ChallengeNativeActivity.this, configParameters.getLoaderColorCode());
             isEnableCustomProgressDialog = true;
@@ -2207,11 +2209,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
     void onOObContinueButton() {
         transactionImpl.getChallengeStatusReceiver().acsPageActionTaken(ACSPageEvents.OOB_CONTINUE);
         firstLoaderDismiss();
-        // As in onSubmit, a loader still showing is closed before the fields take the new one.
-        if (customProgressDialog != null && customProgressDialog.isShowing())
-            UiUtil.dismissCustomDialog(customProgressDialog);
-        if (defaultProgressDialog != null && defaultProgressDialog.isShowing())
-            UiUtil.dismissProgressDialog(defaultProgressDialog);
+        dismissShowingLoader();
         if (configParameters != null && configParameters.isCustomDialogLoader()) {
             customProgressDialog = new CustomProgressDialog(ChallengeNativeActivity.this, configParameters.getLoaderColorCode());
             isEnableCustomProgressDialog = true;
