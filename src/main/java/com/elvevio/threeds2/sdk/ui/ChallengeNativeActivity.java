@@ -428,7 +428,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             int bottomPadding = (int) (20 * scale);
             // With the timer shown, the secure footer is placed above payuAssist; without it,
             // payuAssist is hidden and the footer is pinned to the parent bottom with that margin.
-            // addRule with 0 removes a rule, and -1 is RelativeLayout.TRUE.
+            // addRule with 0 removes a rule.
             if (iSTxnTimerChecked) {
                 payuAssist.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) securePayULinearLayout.getLayoutParams();
@@ -438,7 +438,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             } else {
                 payuAssist.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) securePayULinearLayout.getLayoutParams();
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 layoutParams.addRule(RelativeLayout.ABOVE, 0);
                 layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, bottomPadding);
                 securePayULinearLayout.setLayoutParams(layoutParams);
@@ -971,11 +971,11 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         challengeInfoHeader.setTextSize(headerTextSize);
         challengeInfoHeader.setTextColor(Color.parseColor(headingTextColor));
 
-        challengeInfoText.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+        challengeInfoText.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
         challengeInfoText.setTextSize(textSize);
         challengeInfoText.setTextColor(Color.parseColor(textColor));
 
-        challengeAddInfo.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+        challengeAddInfo.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
         challengeAddInfo.setTextSize(textSize);
         challengeAddInfo.setTextColor(Color.parseColor(textColor));
 
@@ -983,19 +983,19 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         challengeInfoLabel.setTextSize(infoLabelTextSize);
         challengeInfoLabel.setTextColor(Color.parseColor(infoLabelTextColor));
 
-        whyInfoLabel.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+        whyInfoLabel.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
         whyInfoLabel.setTextSize(expandableTextSize);
         whyInfoLabel.setTextColor(Color.parseColor(textInformationColor));
 
-        whyInfoValue.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+        whyInfoValue.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
         whyInfoValue.setTextSize(expandableTextSize);
         whyInfoValue.setTextColor(Color.parseColor(textInformationColor));
 
-        expendedInfoLabel.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+        expendedInfoLabel.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
         expendedInfoLabel.setTextSize(expandableTextSize);
         expendedInfoLabel.setTextColor(Color.parseColor(textInformationColor));
 
-        expendedInfoValue.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+        expendedInfoValue.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
         expendedInfoValue.setTextSize(expandableTextSize);
         expendedInfoValue.setTextColor(Color.parseColor(textInformationColor));
 
@@ -1006,30 +1006,30 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             merchantNameTv.setTextSize(headerTextSize);
             merchantNameTv.setTextColor(Color.parseColor(headingTextColor));
 
-            payuAmountTv.setTypeface(UiUtil.getTypefaceWithFallback(this, headingFontName, 0, headerFontFamily));
+            payuAmountTv.setTypeface(UiUtil.getTypefaceWithFallback(this, headingFontName, Typeface.NORMAL, headerFontFamily));
             payuAmountTv.setTextSize(headerTextSize);
             payuAmountTv.setTextColor(Color.parseColor(headingTextColor));
 
-            otpContentTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+            otpContentTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
             otpContentTv.setTextSize(textSize);
             otpContentTv.setTextColor(Color.parseColor(textColor));
 
-            merchantTv.setTypeface(UiUtil.getTypefaceWithFallback(this, headingFontName, 0, headerFontFamily));
+            merchantTv.setTypeface(UiUtil.getTypefaceWithFallback(this, headingFontName, Typeface.NORMAL, headerFontFamily));
             merchantTv.setTextSize(headerTextSize);
             merchantTv.setTextColor(Color.parseColor(headingTextColor));
 
             tvVerifyNumber.setTextSize(textSize);
-            challengeDataEntryPayuOTP.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+            challengeDataEntryPayuOTP.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
 
-            thisPageTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+            thisPageTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
             thisPageTv.setTextSize(textSize);
             thisPageTv.setTextColor(Color.parseColor(textColor));
 
-            txnTimeOutTimerTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+            txnTimeOutTimerTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
             txnTimeOutTimerTv.setTextSize(textSize);
             txnTimeOutTimerTv.setTextColor(Color.parseColor(textColor));
 
-            minTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+            minTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
             minTv.setTextSize(textSize);
             minTv.setTextColor(Color.parseColor(textColor));
 
@@ -1087,7 +1087,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             window.setStatusBarColor(Color.parseColor("#" + finalBtnSelBGColor));
             payuMerchantLL.setBackgroundColor(Color.parseColor("#1A" + finalBtnSelBGColor));
 
-            whitelistingInfoTextTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, 0, textFontFamily));
+            whitelistingInfoTextTv.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.NORMAL, textFontFamily));
             whitelistingInfoTextTv.setTextSize(textSize);
             whitelistingInfoTextTv.setTextColor(Color.parseColor(textColor));
         }
@@ -1284,14 +1284,14 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             }
             challengeDataEntry.setTextColor(Color.parseColor(textBoxTextColor));
             challengeDataEntry.setTextSize(textBoxTextSize);
-            challengeDataEntry.setTypeface(UiUtil.getTypefaceWithFallback(this, textBoxFontName, 0, textFontFamily));
+            challengeDataEntry.setTypeface(UiUtil.getTypefaceWithFallback(this, textBoxFontName, Typeface.NORMAL, textFontFamily));
         } else {
             challengeDataEntryPayuOTP.setHint(textBoxPlaceHolderText);
             challengeDataEntryPayuOTP.setTextColor(Color.parseColor(textBoxTextColor));
             challengeDataEntryPayuOTP.setTextSize(textBoxTextSize);
 
             tvVerifyNumber.setTypeface(UiUtil.getTypefaceWithFallback(this, textFontName, Typeface.BOLD, textFontFamily));
-            challengeDataEntryPayuOTP.setTypeface(UiUtil.getTypefaceWithFallback(this, textBoxFontName, 0, textFontFamily));
+            challengeDataEntryPayuOTP.setTypeface(UiUtil.getTypefaceWithFallback(this, textBoxFontName, Typeface.NORMAL, textFontFamily));
             // The no-detail layout keeps its own field background unless a border width is
             // configured; in that case the whole rlPhoneNumber row is styled.
             if (textBoxBorderWidth != -1) {
@@ -1539,7 +1539,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                     radioButton.setChecked(false);
                     radioButton.setTextColor(Color.BLACK);
                     // Enabled and disabled states are both tinted black.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList colorStates = new ColorStateList(
                                 new int[][]{
                                         new int[]{-android.R.attr.state_enabled},
@@ -1631,7 +1631,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 public void run() {
                     // Open the out-of-band app after one second
                     if (cRes != null && cRes.getOobAppURL() != null) {
-                        ChallengeNativeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(cRes.getOobAppURL())));
+                        ChallengeNativeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cRes.getOobAppURL())));
                     }
                 }
             }, 1000);
