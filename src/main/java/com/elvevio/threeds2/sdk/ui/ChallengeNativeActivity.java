@@ -399,9 +399,9 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s != null && s.length() > 0)
-                        challengeDataEntryPayuOTP.setLetterSpacing((float) 0.8);
+                        challengeDataEntryPayuOTP.setLetterSpacing(0.8f);
                     else
-                        challengeDataEntryPayuOTP.setLetterSpacing((float) 0.06);
+                        challengeDataEntryPayuOTP.setLetterSpacing(0.06f);
                 }
 
                 @Override
@@ -1803,7 +1803,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 }
             }
             if (!stringBuilder.toString().isEmpty() && stringBuilder.toString() != null) {
-                cReq.setChallengeDataEntry((stringBuilder.toString()));
+                cReq.setChallengeDataEntry(stringBuilder.toString());
             } else {
                 cReq.setChallengeNoEntry("Y");
             }
@@ -2636,8 +2636,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 CheckBox checkBox = (CheckBox) challengeMultiSelect.getChildAt(i);
                 list.add(checkBox);
             }
-            Object[] checkboxes = list.toArray();
-            return checkboxes;
+            return list.toArray();
         }
         return new Object[0];
     }
