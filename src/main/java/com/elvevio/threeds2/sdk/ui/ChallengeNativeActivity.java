@@ -144,7 +144,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
      * Gates every send in onSubmit, onResendButton and onOObContinueButton through
      * isRequestAllowed, and is reset in each observer's onCompleted and onError.
      */
-    private RequestThrottle progressController = new RequestThrottle();
+    private RequestThrottle requestThrottle = new RequestThrottle();
     OtpParser otpParser;
     /**
      * refreshUI becomes true in onPause, and is restored as true after recreation, so the next
@@ -1137,21 +1137,21 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         // Toolbar color: the toolbar resource in the full layout, the white resource in the
         // no-detail layout, with a valid customization color overriding either. The no-detail
         // toolbar is then painted white regardless.
-        String nextButtonColor = defaultBlueColor;
+        String toolbarColor = defaultBlueColor;
         String toolbarTextColor = activity.getString(R.color.color_toolbar_title);
         String toolbarTitle = activity.getString(R.string.challenge_activity_title);
         String toolbarCancelButtonText = "";
         int toolbarTextSize = activity.getResources().getInteger(R.integer.headerTextSize);
         String toolbarFontName = activity.getString(R.string.avenirNextFontName);
         if (!enableNoDetailUI) {
-            nextButtonColor = activity.getString(R.color.color_toolbar);
+            toolbarColor = activity.getString(R.color.color_toolbar);
         } else {
-            nextButtonColor = activity.getString(R.color.color_white);
+            toolbarColor = activity.getString(R.color.color_white);
         }
         if (uiCustomisation != null && uiCustomisation.getToolbarCustomization() != null) {
             ToolbarCustomization toolbarCustomization = uiCustomisation.getToolbarCustomization();
             if (toolbarCustomization.getBackgroundColor() != null && UiUtil.isValidHexColor(toolbarCustomization.getBackgroundColor()))
-                nextButtonColor = UiUtil.expandShortHexColor(toolbarCustomization.getBackgroundColor());
+                toolbarColor = UiUtil.expandShortHexColor(toolbarCustomization.getBackgroundColor());
             if (toolbarCustomization.getHeaderText() != null)
                 toolbarTitle = toolbarCustomization.getHeaderText();
             if (toolbarCustomization.getButtonText() != null)
@@ -1173,7 +1173,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         TextView cancelToolbarTV = toolbar.findViewById(R.id.toolbarCancel);
         ImageView cancelToolbarCutom = toolbar.findViewById(R.id.ivToolbarCancel);
         if (!enableNoDetailUI) {
-            toolbar.setBackgroundColor(Color.parseColor(nextButtonColor));
+            toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
         } else {
             toolbar.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
@@ -1822,7 +1822,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                     // 10000 ms in HttpUtil.timeDiff turns a finished send into a Timeout error.
                     // The finally block calls onCompleted even after onError, but the observer
                     // receives only the first terminal event.
-                    if (progressController.isRequestAllowed(ChallengeNativeActivity.this)) {
+                    if (requestThrottle.isRequestAllowed(ChallengeNativeActivity.this)) {
                         transactionImpl.sendChallengeRequest(cReq, activity);
                         if (HttpUtil.timeDiff > 10000L) {
                             sub.onError(new Exception("Timeout"));
@@ -1842,12 +1842,12 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             public void onCompleted() {
                 // Releases the throttle after a normal emission or a refused send; onError
                 // releases it after an error, when this is not reached.
-                progressController.reset();
+                requestThrottle.reset();
             }
 
             @Override
             public void onError(Throwable throwable) {
-                progressController.reset();
+                requestThrottle.reset();
 
                 // If the transaction was released while the request ran, the screen simply closes.
                 if (transactionImpl == null) {
@@ -2123,7 +2123,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                     // resendChallenge is set on the transaction's CReq inside the background call,
                     // just before the send.
                     cReq.setResendChallenge("Y");
-                    if (progressController.isRequestAllowed(ChallengeNativeActivity.this)) {
+                    if (requestThrottle.isRequestAllowed(ChallengeNativeActivity.this)) {
                         transactionImpl.sendChallengeRequest(cReq, activity);
                         sub.onNext(Boolean.TRUE);
                     }
@@ -2137,14 +2137,14 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onCompleted() {
-                progressController.reset();
+                requestThrottle.reset();
             }
 
             // On failure the throttle is released, the dialog closes and every resend control,
             // including the sheet's resend button, is enabled again.
             @Override
             public void onError(Throwable throwable) {
-                progressController.reset();
+                requestThrottle.reset();
                 if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !isFinishing() && configChanged == false) {
                     UiUtil.dismissCustomDialog(customProgressDialog);
                 } else {
@@ -2231,7 +2231,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                     cReq.setOobContinue(Boolean.TRUE);
                     // The consent flag is read here on the background thread, at send time.
                     setWhitelisting(cReq);
-                    if (progressController.isRequestAllowed(ChallengeNativeActivity.this)) {
+                    if (requestThrottle.isRequestAllowed(ChallengeNativeActivity.this)) {
                         transactionImpl.sendChallengeRequest(cReq, activity);
                         sub.onNext(Boolean.TRUE);
                     }
@@ -2245,12 +2245,12 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onCompleted() {
-                progressController.reset();
+                requestThrottle.reset();
             }
 
             @Override
             public void onError(Throwable throwable) {
-                progressController.reset();
+                requestThrottle.reset();
                 if (isEnableCustomProgressDialog && customProgressDialog != null && customProgressDialog.isShowing() && !isFinishing() && configChanged == false) {
                     UiUtil.dismissCustomDialog(customProgressDialog);
                 } else {
