@@ -163,7 +163,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
      */
     private Boolean isEnableCustomProgressDialog = false;
     private boolean permPresentInManifest,
-            enableNoDetailUI, iSTxnTimerChecked;
+            enableNoDetailUI, showTxnTimer;
     /**
      * Defaults for the no-detail layout. onCreate replaces each one only when the matching config
      * value is non-null and non-empty.
@@ -316,7 +316,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
         if (null != configParameters.getMaxResendInfoString() && !configParameters.getMaxResendInfoString().isEmpty()) {
             maxResendText = configParameters.getMaxResendInfoString();
         }
-        iSTxnTimerChecked = configParameters.isShowTxnTimer();
+        showTxnTimer = configParameters.isShowTxnTimer();
         // Null or empty config titles keep the SUBMIT and RESEND defaults.
         if (!TextUtils.isEmpty(configParameters.getSubmitButtonTitle()))
             submitButtonTitle = configParameters.getSubmitButtonTitle();
@@ -429,7 +429,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
             // With the timer shown, the secure footer is placed above payuAssist; without it,
             // payuAssist is hidden and the footer is pinned to the parent bottom with that margin.
             // addRule with 0 removes a rule.
-            if (iSTxnTimerChecked) {
+            if (showTxnTimer) {
                 payuAssist.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) securePayULinearLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
@@ -867,8 +867,8 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                     whitelistingCheck.setChecked(whitelistingSwitchStatus);
                     whitelistingCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            whitelistingSwitchStatus = b;
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            whitelistingSwitchStatus = isChecked;
                         }
                     });
                     whitelistingCheck.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + finalBtnSelBGColor)));
@@ -878,8 +878,8 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                 if (whitelistingSwitch != null) {
                     whitelistingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            whitelistingSwitchStatus = b;
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            whitelistingSwitchStatus = isChecked;
                         }
                     });
                 }
@@ -2074,11 +2074,11 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
      * and resend, to fill it from auto-read or the sheet, and to type a value for an external
      * driver.
      */
-    private void setOTPValue(String bottomSheetOtp) {
+    private void setOTPValue(String otp) {
         if (!enableNoDetailUI) {
-            challengeDataEntry.setText(bottomSheetOtp);
+            challengeDataEntry.setText(otp);
         } else {
-            challengeDataEntryPayuOTP.setText(bottomSheetOtp);
+            challengeDataEntryPayuOTP.setText(otp);
         }
     }
 
