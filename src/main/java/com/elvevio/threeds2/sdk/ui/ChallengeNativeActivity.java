@@ -1854,8 +1854,8 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                     finish();
                 } else {
                     // Errors are sorted by message. Any message containing timeout, in any case,
-                    // reports a runtime error and runs handleTimeout off the main thread. Whatever
-                    // handleTimeout's result, the screen then dismisses the dialog, logs, reports
+                    // reports a runtime error and runs clearTransactionData off the main thread. Whatever
+                    // clearTransactionData's result, the screen then dismisses the dialog, logs, reports
                     // timedout and finishes.
                     if (throwable.getMessage() != null && throwable.getMessage().toLowerCase(Locale.ROOT).contains("timeout")) {
                         String errorMessage = throwable.getMessage();
@@ -1911,7 +1911,7 @@ public class ChallengeNativeActivity extends BaseChallengeActivity implements Ot
                             }
                         });
                     } else if (throwable.getMessage() != null && throwable.getMessage().contains("We could not Decrypt CRes")) {
-                        // On a decryption failure, handleDecryptionFailure runs in the background
+                        // On a decryption failure, recoverFromDecryptError runs in the background
                         // with an observer that does nothing. Meanwhile the dialog is dismissed
                         // and a runtime error is reported at once, and the screen stays open.
                         Observable.create(new Observable.OnSubscribe<Boolean>() {
