@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -53,11 +54,11 @@ public abstract class UiUtil {
      * Bound to the background looper thread, not the main thread; null until that thread has
      * prepared its Looper.
      */
-    private static Handler mainHandler;
+    private static Handler looperHandler;
 
     /**
      * Starts a daemon thread that prepares its own Looper, publishes a Handler for it in
-     * mainHandler, then blocks in Looper.loop running posted work. The handler is assigned on the
+     * looperHandler, then blocks in Looper.loop running posted work. The handler is assigned on the
      * new thread, so a post made right after this returns may still find it null.
      */
     public static void startLooperThread(final Context context) {
@@ -67,7 +68,7 @@ public abstract class UiUtil {
             public void run() {
                 try {
                     Looper.prepare();
-                    mainHandler = new Handler();
+                    looperHandler = new Handler();
                     Looper.loop();
                 } catch (Throwable th) {
                     Log.e("elvevio.3dssdk.UIUtil", "Error: " + th, th);
@@ -80,11 +81,10 @@ public abstract class UiUtil {
 
     }
 
-    public static void logLongMessage(String TAG, String longMsg_received) {
+    public static void logLongMessage(String TAG, String longMsg) {
         // long messages are split into chunks of at most 4000 characters
         int maxEachStringLimit = 4000;
-        if (longMsg_received.length() > maxEachStringLimit) {
-            String longMsg = longMsg_received;
+        if (longMsg.length() > maxEachStringLimit) {
             int i = 0;
             // maxSize counts full chunks and the loop runs maxSize + 1 times, so a 9000-character
             // message gives maxSize 2 and chunks 0 to 3999, 4000 to 7999 and 8000 to 8999.
@@ -110,7 +110,7 @@ public abstract class UiUtil {
         }
         // Posts to the looper-thread handler, so startLooperThread must have been called
         // beforehand.
-        mainHandler.post(new Runnable() {
+        looperHandler.post(new Runnable() {
             @Override
             public void run() {
                 Toast mToast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
@@ -136,8 +136,7 @@ public abstract class UiUtil {
             initDensity(context);
         }
 
-        int result = (int) ((dp * density) + 0.5);
-        return result;
+        return (int) ((dp * density) + 0.5);
     }
 
     private static void initDensity(Context context) {
@@ -251,7 +250,7 @@ public abstract class UiUtil {
         topChop = height;
         bottomChop = 0;
 
-        int white = 0xFFFFFFFF;
+        int white = Color.WHITE;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int colorPixel = bitmap.getPixel(x, y);
@@ -359,7 +358,7 @@ public abstract class UiUtil {
     public static void dismissCustomDialog(CustomProgressDialog customProgressDialog) {
         try {
             // Dismisses only while the dialog's root view is shown; the window-manager exceptions
-            // raised for a detached window are caught and ignored. The PayUProgressDialog pair
+            // raised for a detached window are caught and ignored. The DefaultProgressDialog pair
             // below works the same way.
             if(customProgressDialog.getWindow().getDecorView().getRootView().isShown()){
                 customProgressDialog.dismiss();
@@ -369,17 +368,17 @@ public abstract class UiUtil {
         }
     }
 
-    public static void showProgressDialog(DefaultProgressDialog payUProgressDialog) {
+    public static void showProgressDialog(DefaultProgressDialog progressDialog) {
         try {
-            payUProgressDialog.show();
+            progressDialog.show();
         } catch (Exception e) {
         }
     }
 
-    public static void dismissProgressDialog(DefaultProgressDialog payUProgressDialog) {
+    public static void dismissProgressDialog(DefaultProgressDialog progressDialog) {
         try {
-            if(payUProgressDialog.getWindow().getDecorView().getRootView().isShown()){
-                payUProgressDialog.dismiss();
+            if(progressDialog.getWindow().getDecorView().getRootView().isShown()){
+                progressDialog.dismiss();
             }
         } catch (IllegalArgumentException e) {
         } catch (WindowManager.BadTokenException e) {
