@@ -225,7 +225,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
 
         firstLoaderDismiss();
         DialogInterface.OnClickListener btnClick = new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (dialog != null) {
                     try {
                         dialog.dismiss();
@@ -237,7 +237,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
         };
         final DialogInterface.OnClickListener btnOkListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (!UiUtil.isNetworkConnected(BaseChallengeActivity.this)) {
                     if (transactionImpl != null) {
                         transactionImpl.getChallengeStatusReceiver().cancelled(buildUserCancelEvent());
@@ -409,9 +409,8 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
     protected void dealWithUserCancel(boolean isTimeout) {
 
         // Config comes from SdkHelper here, not from the transaction as in firstLoaderDismiss.
-        ConfigParameters currentConfigParameters = SdkHelper.getConfigParameters();
-        this.configParameters = currentConfigParameters;
-        if (currentConfigParameters != null && this.configParameters.isCustomDialogLoader()) {
+        this.configParameters = SdkHelper.getConfigParameters();
+        if (this.configParameters != null && this.configParameters.isCustomDialogLoader()) {
             this.customProgressDialog = new CustomProgressDialog(this, configParameters.getLoaderColorCode());
             isEnableCustomProgressDialog = true;
         } else {
@@ -440,7 +439,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
                     transactionImpl.sendChallengeRequest(cReq, BaseChallengeActivity.activity);
                     // The send is synchronous on the IO thread; the single true value then drives
                     // onNext on the main thread.
-                    sub.onNext(new Boolean(true));
+                    sub.onNext(true);
                 } catch (Throwable error) {
                     Log.e(TAG, "Error: " + error, error);
                     sub.onError(error);
@@ -529,7 +528,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
         firstLoaderDismiss();
 
         DialogInterface.OnClickListener btnClick = new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (dialog != null) {
                     try {
                         dialog.dismiss();
@@ -542,7 +541,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
         final DialogInterface.OnClickListener btnOkListener = new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (!UiUtil.isNetworkConnected(BaseChallengeActivity.this)) {
                     if (transactionImpl != null) {
                         transactionImpl.getChallengeStatusReceiver().cancelled(buildUserCancelEvent());
