@@ -43,7 +43,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
      * isRequestAllowed returns true for this activity, and reset is called once the stream
      * completes or fails.
      */
-    private RequestThrottle lifecycleGuard = new RequestThrottle();
+    private RequestThrottle requestThrottle = new RequestThrottle();
 
     SDKWebView webView;
     boolean pageLoaded = false;
@@ -89,7 +89,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
      */
     private void submitChallengeHtmlData(final String value) {
         // A submission the throttle refuses is dropped before any dialog is shown for it.
-        if (!lifecycleGuard.isRequestAllowed(ChallengeHtmlActivity.this)) {
+        if (!requestThrottle.isRequestAllowed(ChallengeHtmlActivity.this)) {
             return;
         }
         // With progressDialog cleared, the dismiss chains can only close the custom or default
@@ -122,7 +122,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
             public void call(Subscriber<? super Boolean> sub) {
                 try {
                     // Runs on Schedulers.io(). The CReq from transactionImpl.getCReq() receives the
-                    // entry data before it is passed to transactionImpl.a.
+                    // entry data before it is passed to transactionImpl.sendChallengeRequest.
                     CReq cReq = transactionImpl.getCReq();
                     cReq.setChallengeHTMLDataEntry(value);
                     transactionImpl.sendChallengeRequest(cReq, activity);
@@ -141,13 +141,13 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
             @Override
             public void onCompleted() {
                 // Lets a later submission pass the throttle again.
-                lifecycleGuard.reset();
+                requestThrottle.reset();
             }
 
             @Override
             public void onError(Throwable e) {
                 // onCompleted does not follow an error, so the throttle is released here.
-                lifecycleGuard.reset();
+                requestThrottle.reset();
                 // Only one dialog is dismissed, checked in the order custom, default, then
                 // progressDialog, and none is touched in a recreated instance. The error is
                 // reported as runtime error "1" and the activity stays open.
@@ -166,8 +166,8 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
             @Override
             public void onNext(Boolean aBoolean) {
-                // Reads the response and the error object left by transactionImpl.a; this runs on
-                // the main thread after that call has returned.
+                // Reads the response and the error object left by transactionImpl.sendChallengeRequest;
+                // this runs on the main thread after that call has returned.
                 cRes = transactionImpl.getCRes();
                 errorMessages = transactionImpl.getErrorMessages();
                 if (!configChanged) {
@@ -391,7 +391,7 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
             refreshOnResume = savedInstanceState.getBoolean("refresh_ui", false);
         }
         setContentView(R.layout.activity_challenge_html);
-        webView = ((SDKWebView) findViewById(R.id.web_view));
+        webView = findViewById(R.id.web_view);
         if (configParameters != null && configParameters.isCustomDialogLoader()) {
             useCustomDialog = true;
         } else {
