@@ -107,7 +107,7 @@ public class ElvevioBasicBottomSheet {
         // Corner radius in dp; converted to pixels when the background is built.
         int approveButtonCornerRadius = 6;
         String approveButtonTextColor = context.getString(R.color.color_button_text);
-        String defaultTextFontName1 = context.getString(R.string.avenirNextFontName);
+        String buttonTextFontName = context.getString(R.string.avenirNextFontName);
         String defaultTextTransform = UiCustomization.ButtonTextTransformType.DEFAULT.name();
         if (uiCustomisation != null) {
             if (uiCustomisation.getFontFamilyCustomization() != null) {
@@ -161,7 +161,7 @@ public class ElvevioBasicBottomSheet {
                     approveButtonTextColor = UiUtil.expandShortHexColor(buttonCustomisation.getTextColor());
                 }
                 if (buttonCustomisation.getTextFontName() != null) {
-                    defaultTextFontName1 = buttonCustomisation.getTextFontName();
+                    buttonTextFontName = buttonCustomisation.getTextFontName();
                 }
                 if (buttonCustomisation.getTextTransform() != null) {
                     defaultTextTransform = buttonCustomisation.getTextTransform();
@@ -195,21 +195,16 @@ public class ElvevioBasicBottomSheet {
         btnOk.setBackground(buttonDrawable);
 
         btnOk.setTextColor(Color.parseColor(approveButtonTextColor));
-        btnOk.setTypeface(UiUtil.getTypefaceOrDefault(context, defaultTextFontName1, Typeface.NORMAL));
-        btnCancel.setTypeface(UiUtil.getTypefaceOrDefault(context, defaultTextFontName1, Typeface.NORMAL));
+        btnOk.setTypeface(UiUtil.getTypefaceOrDefault(context, buttonTextFontName, Typeface.NORMAL));
+        btnCancel.setTypeface(UiUtil.getTypefaceOrDefault(context, buttonTextFontName, Typeface.NORMAL));
 
         // Tint with same button background color
         titleIcon.setColorFilter(Color.parseColor("#" + approveBackgroundColor));
 
         tvTitle.setText(titleText);
-        String message = messageText;
-        int headingSize = defaultHeadingTextFontSize;
-        int secondarySize = defaultTextFontSize;
-        int color1 = Color.parseColor(defaultHeadingTextColor);
-        int color2 = Color.parseColor(defaultTextColor);
         // Heading and body sizes and colors are passed to UiUtil.buildLabelText, which builds the
         // message text that goes into the message view.
-        tvMessage.setText(UiUtil.buildLabelText(message, headingSize, secondarySize, color1, color2));
+        tvMessage.setText(UiUtil.buildLabelText(messageText, defaultHeadingTextFontSize, defaultTextFontSize, Color.parseColor(defaultHeadingTextColor), Color.parseColor(defaultTextColor)));
         // Both button labels go through the same transform, so one customization changes OK and
         // Skip alike.
         btnOk.setText(UiUtil.transformButtonText(defaultTextTransform, btnOkText));

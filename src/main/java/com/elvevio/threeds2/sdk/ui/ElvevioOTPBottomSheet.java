@@ -543,14 +543,14 @@ public class ElvevioOTPBottomSheet
                  *
                  * */
 
-        bgColor = (bgColor).replace("#", "");
+        bgColor = bgColor.replace("#", "");
 
         // The "#" is stripped first. A three-digit code such as "abc" goes through
         // UiUtil.duplicateChars before "#" is added back for Color.parseColor, which does not
         // accept the short #RGB form.
-        if (((bgColor).length()) > 6) {
+        if (bgColor.length() > 6) {
             bgColor = bgColor.substring(bgColor.length() - 6);
-        } else if ((bgColor).length() == 3) {
+        } else if (bgColor.length() == 3) {
             bgColor = UiUtil.duplicateChars(bgColor);
         }
 
@@ -895,11 +895,10 @@ public class ElvevioOTPBottomSheet
                     }
 
 
-                    ProgressBar progressBar = progress_bar;
                     // Animates from the current progress to 100 over 5000 ms. After a resend reset
                     // it starts at 0; otherwise it resumes from wherever the bar already is.
-                    ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress",
-                            progressBar.getProgress(), 100).setDuration(5000L);
+                    ObjectAnimator animation = ObjectAnimator.ofInt(progress_bar, "progress",
+                            progress_bar.getProgress(), 100).setDuration(5000L);
 
                     animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -1027,20 +1026,20 @@ public class ElvevioOTPBottomSheet
      * Caps a size at 20, e.g. 24 gives 20 and 12 stays 12; values below the cap, negatives
      * included, pass through unchanged.
      */
-    public int fontSize(int Progress)
+    public int fontSize(int size)
     {
-        int fontSize=Progress;
-        if(Progress>20)
+        int fontSize=size;
+        if(size>20)
             fontSize=20;
         return fontSize;
     }
     /**
      * Caps a heading size at 25, e.g. 30 gives 25; smaller values pass through unchanged.
      */
-    public int headerFontSize(int Progress)
+    public int headerFontSize(int size)
     {
-        int headerFontSize=Progress;
-        if(Progress>25)
+        int headerFontSize=size;
+        if(size>25)
             headerFontSize=25;
         return headerFontSize;
     }
