@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.branezo.listeners.SDKChallengeListener;
 import com.elvevio.threeds2.sdk.R;
 import com.elvevio.threeds2.sdk.cfg.ConfigParameters;
 import com.elvevio.threeds2.sdk.event.ACSPageEvents;
@@ -42,7 +43,7 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
     protected static Activity activity;
 
     protected CRes cRes;
-    protected com.branezo.listeners.b sdkChallengeListener;
+    protected SDKChallengeListener sdkChallengeListener;
     protected WaitProgressDialog progressDialog;
     protected DefaultProgressDialog defaultProgressDialog;
     protected CustomProgressDialog customProgressDialog;
@@ -216,7 +217,7 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
         if (transactionImpl != null) {
             if (isEnableCustomProgressDialog) {
                 try {
-                    Activity ownerActivity = ((Dialog) transactionImpl.getCustomProgressDialog()).getOwnerActivity();
+                    Activity ownerActivity = transactionImpl.getCustomProgressDialog().getOwnerActivity();
                     if (ownerActivity != null && !ownerActivity.isFinishing()) {
                         ChallengeUiUtils.dismissDialog(transactionImpl.getCustomProgressDialog());
                     } else {
@@ -310,7 +311,7 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
         if (id == R.id.menu_test) {
             if (sdkChallengeListener != null) {
                 Log.w(TAG, "calling sdkChallengeListener.handleChallenge!");
-                sdkChallengeListener.a();
+                sdkChallengeListener.handleChallenge();
             } else {
                 Log.w(TAG, "no sdkChallengeListener!");
             }
@@ -357,7 +358,7 @@ public abstract class ChallengeBaseActivity extends AppCompatActivity {
 
                             transactionImpl.sendChallengeRequest(cReq, activity);
 
-                            subscriber.onNext(new Boolean(true));
+                            subscriber.onNext(true);
                         } catch (Throwable t) {
                             Log.e(TAG, "Error: " + t, t);
                             subscriber.onError(t);

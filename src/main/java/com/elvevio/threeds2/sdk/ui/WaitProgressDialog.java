@@ -43,6 +43,7 @@ public class WaitProgressDialog extends ProgressDialog implements Serializable {
         super(context);
     }
 
+    @SuppressLint("InflateParams")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,8 +51,7 @@ public class WaitProgressDialog extends ProgressDialog implements Serializable {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        @SuppressLint("InflateParams") View v = inflater.inflate(R.layout.view_3ds_custom_wait_dialog, null);
-        rootView = v;
+        rootView = inflater.inflate(R.layout.view_3ds_custom_wait_dialog, null);
         setContentView(rootView);
         cardNetworkImage =  rootView.findViewById(R.id.card_network);
         messageText = rootView.findViewById(R.id.msg);
