@@ -190,12 +190,12 @@ public abstract class DeviceInfoCollector {
                 // On API 29 and up, A002 holds the Secure android_id setting. Below that it needs
                 // READ_PHONE_STATE and API 22, and each active subscription's id overwrites the
                 // previous one, so the last subscription in the list wins.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     dd.put("A002", Settings.Secure.getString(context.getContentResolver(), "android_id"));
                 } else {
                     if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                         dpna.put("A002", "RE03");
-                    } else if(Build.VERSION.SDK_INT >= 22) {
+                    } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         SubscriptionManager listOfSubs = SubscriptionManager.from(context);
                         List activeSubs = listOfSubs.getActiveSubscriptionInfoList();
                         Iterator sb = (activeSubs != null ? activeSubs : Collections.emptyList()).iterator();
@@ -275,7 +275,7 @@ public abstract class DeviceInfoCollector {
                 // Below API 30, A146 is always RE02. On API 30 and up, the reflective dual-band
                 // helper returns "" on failure, which also maps to RE02. The helper can run up to
                 // three times here.
-                if(Build.VERSION.SDK_INT >= 30) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if(getDualBandSupport(context) != null && !getDualBandSupport(context).isEmpty()) {
                         dd.put("A146", getDualBandSupport(context));
                     } else {
@@ -286,7 +286,7 @@ public abstract class DeviceInfoCollector {
                 }
 
                 dd.put("A147", getWifiSsid(context));
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String mobileTypeName = getMobileTypeName(context);
                     (mobileTypeName.equals("RE04") ? dpna : dd).put("A148", mobileTypeName);
                 } else {
@@ -295,7 +295,7 @@ public abstract class DeviceInfoCollector {
 
                 // The android_id setting is read a second time for A145 when the first read is
                 // non-null. A null read gives RE04.
-                if(Build.VERSION.SDK_INT >= 30) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if(Settings.Secure.getString(context.getContentResolver(), "android_id") == null) {
                         dpna.put("A145", "RE04");
                     } else {
@@ -308,7 +308,7 @@ public abstract class DeviceInfoCollector {
                 // getBondedDeviceNames is called up to three times, and each call enumerates
                 // bonded devices again. When it returns null, either because BLUETOOTH_CONNECT is
                 // missing or because no device is bonded, A149 ends as RE03.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if(getBondedDeviceNames(context, dd, dpna) != null) {
                         dd.put("A149", getBondedDeviceNames(context, dd, dpna));
                         StringBuilder namesLog = new StringBuilder();
@@ -322,7 +322,7 @@ public abstract class DeviceInfoCollector {
 
                 // collectSubscriptionInfo writes A143 itself, into dd or dpna, depending on
                 // READ_PHONE_STATE.
-                if(Build.VERSION.SDK_INT >= 22) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     collectSubscriptionInfo(context, dd, dpna);
                 } else {
                     dpna.put("A143", "RE02");
@@ -331,7 +331,7 @@ public abstract class DeviceInfoCollector {
                 // On API 28 and up, A138, A140 and A141 all hold the same SIM carrier id, and A139
                 // and A142 hold the same carrier name. String.valueOf turns a null name into
                 // "null".
-                if(Build.VERSION.SDK_INT >= 28) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     dd.put("A138", String.valueOf(telephonyManager.getSimCarrierId()));
                     dd.put("A139", String.valueOf(telephonyManager.getSimCarrierIdName()));
                     dd.put("A140", String.valueOf(telephonyManager.getSimCarrierId()));
@@ -352,11 +352,11 @@ public abstract class DeviceInfoCollector {
                 // On API 29 and up, A017 is always RE04 without reading anything. On older levels,
                 // with READ_PHONE_STATE granted, the last active subscription's ICC id overwrites
                 // the earlier ones.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     dpna.put("A017", "RE04");
                 } else if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                     dpna.put("A017", "RE03");
-                } else if(Build.VERSION.SDK_INT >= 22) {
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                     List activeSubscriptions = subscriptionManager.getActiveSubscriptionInfoList();
                     subscriptionIterator = (activeSubscriptions != null ? activeSubscriptions : Collections.emptyList()).iterator();
@@ -398,13 +398,13 @@ public abstract class DeviceInfoCollector {
                 dd.put("A006", telephonyManager.getMmsUAProfUrl());
                 dd.put("A007", telephonyManager.getMmsUserAgent());
                 dd.put("A024", telephonyManager.isSmsCapable() + "");
-                if(Build.VERSION.SDK_INT >= 22) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     dd.put("A026", telephonyManager.isVoiceCapable() + "");
                 } else {
                     dpna.put("A026", "RE02");
                 }
 
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     dd.put("A012", telephonyManager.getPhoneCount() + "");
                     dd.put("A022", telephonyManager.isHearingAidCompatibilitySupported() + "");
                     dd.put("A025", telephonyManager.isTtyModeSupported() + "");
@@ -470,7 +470,7 @@ public abstract class DeviceInfoCollector {
                 // Below API 30, A028 is the wlan0 hardware address formatted by getWlanMacAddress,
                 // which can be "" if the interface or its address is absent. From API 30 on, A028
                 // is RE02.
-                if(Build.VERSION.SDK_INT < 30) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     StringBuilder macLog = new StringBuilder();
                     macLog.append(" ").append(getWlanMacAddress());
                     dd.put("A028", getWlanMacAddress());
@@ -568,7 +568,7 @@ public abstract class DeviceInfoCollector {
             try {
                 // PREVIEW_SDK_INT is read only on API 23 and up. NoSuchFieldError is caught in
                 // case the field is absent at run time, and that case records RE02.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     dd.put("A062", Build.VERSION.PREVIEW_SDK_INT + "");
                 } else {
                     dpna.put("A062", "RE04");
@@ -580,7 +580,7 @@ public abstract class DeviceInfoCollector {
             version = Build.VERSION.SDK_INT;
             String versionString = "" + version;
             dd.put("A063", versionString);
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dd.put("A064", Build.VERSION.SECURITY_PATCH);
             } else {
                 dpna.put("A064", "RE02");
@@ -591,7 +591,7 @@ public abstract class DeviceInfoCollector {
             // "null". As a result, many codes below hold these rather than going to dpna.
             dd.put("A065", Settings.Secure.getInt(context.getContentResolver(), "accessibility_display_inversion_enabled", -1) + "");
             dd.put("A066", Settings.Secure.getInt(context.getContentResolver(), "accessibility_enabled", -1) + "");
-            if(version < 26) {
+            if(version < Build.VERSION_CODES.O) {
                 dd.put("A067", Settings.Secure.getInt(context.getContentResolver(), "speak_password", -1) + "");
             } else {
                 dpna.put("A067", "RE02");
@@ -601,7 +601,7 @@ public abstract class DeviceInfoCollector {
             dd.put("A069", Settings.Secure.getString(context.getContentResolver(), "android_id") + "");
             // Above API 31, A070 is the fixed "-1" instead of reading the data_roaming global
             // setting.
-            if(version > 31) {
+            if(version > Build.VERSION_CODES.S) {
                 dd.put("A070", "-1");
             } else {
                 dd.put("A070", Settings.Global.getInt(context.getContentResolver(), "data_roaming", -1) + "");
@@ -623,7 +623,7 @@ public abstract class DeviceInfoCollector {
             dd.put("A076", nonMarketApps + "");
             dd.put("A077", Settings.Secure.getInt(context.getContentResolver(), "location_mode", -1) + "");
             dd.put("A078", Settings.Secure.getInt(context.getContentResolver(), "skip_first_use_hints", -1) + "");
-            if(version < 24) {
+            if(version < Build.VERSION_CODES.N) {
                 dpna.put("A079", "RE02");
             } else {
                 dpna.put("A079", "RE02");
@@ -760,7 +760,7 @@ public abstract class DeviceInfoCollector {
      */
     private static String getLocaleTag(Context context) {
         String localeTag = null;
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             localeTag = context.getResources().getConfiguration().getLocales().get(0).toString();
         } else {
             localeTag = context.getResources().getConfiguration().locale.toString();
@@ -885,7 +885,7 @@ public abstract class DeviceInfoCollector {
      * Reads the Secure android_id setting.
      */
     private static String getAndroidId(Context context) {
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
             StringBuilder handler = new StringBuilder();
             handler.append("h/w ssssss: ").append(android_id);
@@ -904,7 +904,7 @@ public abstract class DeviceInfoCollector {
         @SuppressLint("HardwareIds") String mPhoneNumber;
         if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
             dpna.put("A143", "RE03");
-        } else if(Build.VERSION.SDK_INT >= 22) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = (SubscriptionManager)context.getSystemService("telephony_subscription_service");
             mPhoneNumber = String.valueOf(subscriptionManager.getActiveSubscriptionInfoList());
             dd.put("A143", mPhoneNumber);

@@ -42,7 +42,7 @@ public abstract class DeviceThreatScanner {
 
     private static boolean isOsVersionSupported() {
         // API level 15 and above passes; anything lower adds SW05.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return true;
         }
         return false;
