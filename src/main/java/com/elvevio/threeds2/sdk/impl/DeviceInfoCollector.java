@@ -193,7 +193,7 @@ public abstract class DeviceInfoCollector {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     dd.put("A002", Settings.Secure.getString(context.getContentResolver(), "android_id"));
                 } else {
-                    if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+                    if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         dpna.put("A002", "RE03");
                     } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         SubscriptionManager listOfSubs = SubscriptionManager.from(context);
@@ -354,7 +354,7 @@ public abstract class DeviceInfoCollector {
                 // the earlier ones.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     dpna.put("A017", "RE04");
-                } else if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+                } else if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     dpna.put("A017", "RE03");
                 } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
@@ -790,7 +790,7 @@ public abstract class DeviceInfoCollector {
         boolean hasPermission = true;
 
         for(int j = 0; j < reqPermission.length; ++j) {
-            hasPermission = ContextCompat.checkSelfPermission(context, reqPermission[j]) == 0;
+            hasPermission = ContextCompat.checkSelfPermission(context, reqPermission[j]) == PackageManager.PERMISSION_GRANTED;
             if(!hasPermission) {
                 break;
             }
@@ -902,7 +902,7 @@ public abstract class DeviceInfoCollector {
      */
     private static void collectSubscriptionInfo(Context context, Map<String, String> dd, Map<String, String> dpna) {
         @SuppressLint("HardwareIds") String mPhoneNumber;
-        if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             dpna.put("A143", "RE03");
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = (SubscriptionManager)context.getSystemService("telephony_subscription_service");
@@ -976,7 +976,7 @@ public abstract class DeviceInfoCollector {
     @SuppressLint("ServiceCast")
     private static String getBondedDeviceNames(Context context, Map<String, String> dd, Map<String, String> dpna) {
         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
-        if(ActivityCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if(ActivityCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             dpna.put("A149", "RE03");
             return null;
         } else {
@@ -1016,7 +1016,7 @@ public abstract class DeviceInfoCollector {
     private static String getRingerMode2(Context context) {
         AudioManager am = (AudioManager)context.getSystemService("audio");
         int ringerModem = am.getRingerMode();
-        return ringerModem != 0?"1":"0";
+        return ringerModem != AudioManager.RINGER_MODE_SILENT?"1":"0";
     }
 
     /**
@@ -1031,7 +1031,7 @@ public abstract class DeviceInfoCollector {
         while(iterator.hasNext()) {
             ApplicationInfo app = (ApplicationInfo)iterator.next();
             // Skip system apps
-            if((app.flags & 1) != 1) {
+            if((app.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
                 filesList.add(app.packageName);
             }
         }
@@ -1082,7 +1082,7 @@ public abstract class DeviceInfoCollector {
      * id, or "" when none matches.
      */
     private static String getConfiguredSsid(Context context, Map<String, String> dpna, WifiManager wifiManager, WifiInfo wifiInfo) {
-        if(ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if(ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             dpna.put("A030", "RE03");
         } else {
             List wifiConfigList = wifiManager.getConfiguredNetworks();

@@ -9,6 +9,7 @@
 package com.elvevio.threeds2.sdk.impl;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Debug;
 
@@ -94,7 +95,7 @@ public abstract class DeviceThreatScanner {
     public static boolean isDebuggable(Context pContext) {
         // Both conditions must hold: application flag bit 2 set and a debugger attached at call
         // time, so a debuggable build with no debugger attached gives false.
-        return (pContext.getApplicationInfo().flags & 2) != 0 && Debug.isDebuggerConnected();
+        return (pContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && Debug.isDebuggerConnected();
     }
 
     // Reads a system property through the hidden android.os.SystemProperties class

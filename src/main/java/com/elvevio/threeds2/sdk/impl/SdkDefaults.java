@@ -59,7 +59,7 @@ public class SdkDefaults {
      * the stored value with itself.
      */
     private static boolean isStateValid(final Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("sdk_details", 0);
+        SharedPreferences prefs = context.getSharedPreferences("sdk_details", Context.MODE_PRIVATE);
         if (appId == null) {
             appId = prefs.getString("SDK_APP_ID", null);
         }
@@ -74,7 +74,7 @@ public class SdkDefaults {
     }
 
     private static void loadAppId(final Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("sdk_details", 0);
+        SharedPreferences prefs = context.getSharedPreferences("sdk_details", Context.MODE_PRIVATE);
         appId = prefs.getString("SDK_APP_ID", null);
     }
 
@@ -127,7 +127,7 @@ public class SdkDefaults {
      * writes synchronously before returning.
      */
     private static void saveState(final Context context, final String appVersionCode) {
-        SharedPreferences prefs = context.getSharedPreferences("sdk_details", 0);
+        SharedPreferences prefs = context.getSharedPreferences("sdk_details", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         appId = UUID.randomUUID().toString();
         e.putString("APP_VERSION", appVersionCode);
@@ -138,7 +138,7 @@ public class SdkDefaults {
     }
 
     private static String getStoredAppVersion(final Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("sdk_details", 0);
+        SharedPreferences prefs = context.getSharedPreferences("sdk_details", Context.MODE_PRIVATE);
         return prefs.getString("APP_VERSION", null);
     }
 

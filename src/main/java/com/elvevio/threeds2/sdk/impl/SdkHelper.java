@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.elvevio.threeds2.sdk.R;
 import com.elvevio.threeds2.sdk.cfg.ConfigParameters;
@@ -47,7 +48,7 @@ public abstract class SdkHelper {
     }
 
     private static boolean isStoredConfigValid(Context pContext) {
-        SharedPreferences sharedPreferences = pContext.getSharedPreferences("sdk_details", 0);
+        SharedPreferences sharedPreferences = pContext.getSharedPreferences("sdk_details", Context.MODE_PRIVATE);
         // Filling appId from preferences first means that, in a fresh process, the stored ID is
         // compared with itself, so the check comes down to the reference number and SDK version
         // strings.
@@ -61,7 +62,7 @@ public abstract class SdkHelper {
     }
 
     private static void loadAppId(Context pContext) {
-        appId = pContext.getSharedPreferences("sdk_details", 0).getString("SDK_APP_ID", null);
+        appId = pContext.getSharedPreferences("sdk_details", Context.MODE_PRIVATE).getString("SDK_APP_ID", null);
     }
 
     private static String getAppVersion(Context pContext) {
@@ -110,7 +111,7 @@ public abstract class SdkHelper {
     }
 
     private static void storeSdkDetails(Context context, String str) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("sdk_details", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("sdk_details", Context.MODE_PRIVATE).edit();
         // Each call makes a fresh UUID, replacing both the field and the stored ID; apply commits
         // the edit asynchronously.
         appId = UUID.randomUUID().toString();
@@ -122,7 +123,7 @@ public abstract class SdkHelper {
     }
 
     private static String readStoredAppVersion(Context context) {
-        return context.getSharedPreferences("sdk_details", 0).getString("APP_VERSION", null);
+        return context.getSharedPreferences("sdk_details", Context.MODE_PRIVATE).getString("APP_VERSION", null);
     }
 
     public static String getAppId(Context context) {
@@ -151,10 +152,10 @@ public abstract class SdkHelper {
     }
 
     public static void applySecureFlag(Activity activity) {
-        // The window flag bits 8192 are set only when the boolean resource
+        // FLAG_SECURE is set only when the boolean resource
         // elvevio_sdk_allow_screenshots is false; otherwise the window is left untouched.
         if (!activity.getResources().getBoolean(R.bool.elvevio_sdk_allow_screenshots)) {
-            activity.getWindow().setFlags(8192, 8192);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 }
