@@ -128,21 +128,21 @@ public abstract class DeviceInfoCollector {
         dd.put("C005", getLocaleTag(context).replaceAll("_", "-"));
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
-        // localTime is "+hhmm" or "-hhmm"; the offset is given in minutes, so "+0530" gives "+330".
-        int finalTime = Integer.parseInt(localTime.substring(1, 3)) * 60 + Integer.parseInt(localTime.substring(3));
-        String offset = localTime.contains("+") ? "+" + finalTime : "-" + finalTime;
+        DateFormat offsetFormat = new SimpleDateFormat("Z");
+        String zoneOffset = offsetFormat.format(currentLocalTime);
+        // zoneOffset is "+hhmm" or "-hhmm"; the offset is given in minutes, so "+0530" gives "+330".
+        int offsetMinutes = Integer.parseInt(zoneOffset.substring(1, 3)) * 60 + Integer.parseInt(zoneOffset.substring(3));
+        String offset = zoneOffset.contains("+") ? "+" + offsetMinutes : "-" + offsetMinutes;
         dd.put("C006", offset);
         // Width and height come from the current display metrics, so the result can change with
         // orientation.
         dd.put("C008", getScreenResolution(context));
         // Everything up to the DeviceInfo assembly is skipped when collection is disabled.
         if(!collectionDisabled) {
-            String[] bFlags = new String[]{"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_CONNECT"};
+            String[] bluetoothPermissions = new String[]{"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_CONNECT"};
             // Both Bluetooth permissions must be granted. If either is missing, or the device has
             // no default adapter, C009 goes to dpna as RE03.
-            if(hasAllPermissions(context, bFlags)) {
+            if(hasAllPermissions(context, bluetoothPermissions)) {
                 if(BluetoothAdapter.getDefaultAdapter() != null) {
                     dd.put("C009", BluetoothAdapter.getDefaultAdapter().getName());
                 } else {
@@ -154,8 +154,8 @@ public abstract class DeviceInfoCollector {
 
             // C010 can still hold null when neither a connected Wi-Fi nor a connected mobile
             // network is listed, because getLocalIpAddress returns null in that case.
-            String[] flags = new String[]{"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE"};
-            if(hasAllPermissions(context, flags)) {
+            String[] networkPermissions = new String[]{"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE"};
+            if(hasAllPermissions(context, networkPermissions)) {
                 dd.put("C010", getLocalIpAddress(context));
             } else {
                 dpna.put("C010", "RE03");
@@ -196,11 +196,11 @@ public abstract class DeviceInfoCollector {
                     if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         dpna.put("A002", "RE03");
                     } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        SubscriptionManager listOfSubs = SubscriptionManager.from(context);
-                        List activeSubs = listOfSubs.getActiveSubscriptionInfoList();
-                        Iterator sb = (activeSubs != null ? activeSubs : Collections.emptyList()).iterator();
-                        while(sb.hasNext()) {
-                            SubscriptionInfo subscriptionInfo = (SubscriptionInfo)sb.next();
+                        SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
+                        List activeSubs = subscriptionManager.getActiveSubscriptionInfoList();
+                        Iterator subscriptionIterator = (activeSubs != null ? activeSubs : Collections.emptyList()).iterator();
+                        while(subscriptionIterator.hasNext()) {
+                            SubscriptionInfo subscriptionInfo = (SubscriptionInfo)subscriptionIterator.next();
                             // The subscription id goes in as an Integer, not a String, which the
                             // raw map allows.
                             dd.put("A002", subscriptionInfo.getSubscriptionId());
@@ -269,7 +269,7 @@ public abstract class DeviceInfoCollector {
 
                 // A152 is "0" when the ringer mode is 0 (silent) and "1" for any other mode. A151
                 // is always the fixed "0".
-                dd.put("A152", getRingerMode2(context));
+                dd.put("A152", getRingerMode(context));
                 dd.put("A151", "0");
                 dd.put("A144", telephonyManager.getNetworkCountryIso());
                 // Below API 30, A146 is always RE02. On API 30 and up, the reflective dual-band
@@ -901,15 +901,15 @@ public abstract class DeviceInfoCollector {
      * a lower API level gives RE02.
      */
     private static void collectSubscriptionInfo(Context context, Map<String, String> dd, Map<String, String> dpna) {
-        @SuppressLint("HardwareIds") String mPhoneNumber;
+        @SuppressLint("HardwareIds") String activeSubscriptions;
         if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             dpna.put("A143", "RE03");
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = (SubscriptionManager)context.getSystemService("telephony_subscription_service");
-            mPhoneNumber = String.valueOf(subscriptionManager.getActiveSubscriptionInfoList());
-            dd.put("A143", mPhoneNumber);
+            activeSubscriptions = String.valueOf(subscriptionManager.getActiveSubscriptionInfoList());
+            dd.put("A143", activeSubscriptions);
             StringBuilder handler = new StringBuilder();
-            handler.append("h/w P serial: ").append(mPhoneNumber);
+            handler.append("h/w P serial: ").append(activeSubscriptions);
         } else {
             dpna.put("A143", "RE02");
         }
@@ -921,7 +921,7 @@ public abstract class DeviceInfoCollector {
      * caught reflection failures returns "" instead, which the caller treats as unavailable.
      */
     private static String getDualBandSupport(Context context) {
-        String isDualban = "";
+        String dualBand = "";
         WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         try {
@@ -929,9 +929,9 @@ public abstract class DeviceInfoCollector {
             Method m = wifiManagerClass.getMethod("isDualBandSupported", new Class[0]);
             boolean dualBandSupported = ((Boolean)m.invoke(wifiManager, new Object[0])).booleanValue();
             if(dualBandSupported) {
-                isDualban = "1";
+                dualBand = "1";
             } else {
-                isDualban = "0";
+                dualBand = "0";
             }
         } catch (ClassNotFoundException e) {
             StringBuilder senHandler = new StringBuilder();
@@ -947,7 +947,7 @@ public abstract class DeviceInfoCollector {
             senHandler3.append("Exception: ").append(e);
         }
 
-        return isDualban;
+        return dualBand;
     }
 
     /**
@@ -1013,10 +1013,10 @@ public abstract class DeviceInfoCollector {
     /**
      * Maps ringer mode 0 to "0" and every other mode to "1", so vibrate and normal look the same.
      */
-    private static String getRingerMode2(Context context) {
+    private static String getRingerMode(Context context) {
         AudioManager am = (AudioManager)context.getSystemService("audio");
-        int ringerModem = am.getRingerMode();
-        return ringerModem != AudioManager.RINGER_MODE_SILENT?"1":"0";
+        int ringerMode = am.getRingerMode();
+        return ringerMode != AudioManager.RINGER_MODE_SILENT?"1":"0";
     }
 
     /**
@@ -1025,19 +1025,19 @@ public abstract class DeviceInfoCollector {
      */
     private static Object getUserInstalledApps(Context mContext) {
         List mApps = mContext.getPackageManager().getInstalledApplications(0);
-        ArrayList filesList = new ArrayList();
+        ArrayList packageNames = new ArrayList();
         Iterator iterator = mApps.iterator();
 
         while(iterator.hasNext()) {
             ApplicationInfo app = (ApplicationInfo)iterator.next();
             // Skip system apps
             if((app.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
-                filesList.add(app.packageName);
+                packageNames.add(app.packageName);
             }
         }
 
-        JSONArray array = new JSONArray(filesList);
-        return filesList.toArray();
+        JSONArray array = new JSONArray(packageNames);
+        return packageNames.toArray();
     }
 
     /**
