@@ -66,8 +66,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-import org.json.JSONArray;
-
 /**
  * Holds only static members and is declared abstract, so it is never instantiated; every caller
  * goes through collectDeviceInfo.
@@ -204,8 +202,6 @@ public abstract class DeviceInfoCollector {
                             // The subscription id goes in as an Integer, not a String, which the
                             // raw map allows.
                             dd.put("A002", subscriptionInfo.getSubscriptionId());
-                            StringBuilder senHandler = new StringBuilder();
-                            senHandler.append("h/w P serial: ").append(subscriptionInfo.getSubscriptionId());
                         }
                     } else {
                         dpna.put("A002", "RE02");
@@ -364,8 +360,6 @@ public abstract class DeviceInfoCollector {
                     while(subscriptionIterator.hasNext()) {
                         subscription = (SubscriptionInfo)subscriptionIterator.next();
                         dd.put("A017", subscription.getIccId());
-                        StringBuilder serialLog = new StringBuilder();
-                        serialLog.append("h/w P serial: ").append(subscription.getIccId());
                     }
                 } else {
                     dpna.put("A017", "RE02");
@@ -578,8 +572,7 @@ public abstract class DeviceInfoCollector {
             }
 
             version = Build.VERSION.SDK_INT;
-            String versionString = "" + version;
-            dd.put("A063", versionString);
+            dd.put("A063", "" + version);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dd.put("A064", Build.VERSION.SECURITY_PATCH);
             } else {
@@ -725,8 +718,7 @@ public abstract class DeviceInfoCollector {
      */
     private static String getRootStorageTotal() {
         StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-        long free = statFs.getTotalBytes();
-        return free + "";
+        return statFs.getTotalBytes() + "";
     }
 
     /**
@@ -827,8 +819,7 @@ public abstract class DeviceInfoCollector {
         if(hasAllPermissions(context, new String[]{"android.permission.ACCESS_WIFI_STATE"})) {
             WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
-            String ip = Formatter.formatIpAddress(ipAddress);
-            return ip;
+            return Formatter.formatIpAddress(ipAddress);
         } else {
             return null;
         }
@@ -886,10 +877,7 @@ public abstract class DeviceInfoCollector {
      */
     private static String getAndroidId(Context context) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            StringBuilder handler = new StringBuilder();
-            handler.append("h/w ssssss: ").append(android_id);
-            return android_id;
+            return Settings.Secure.getString(context.getContentResolver(), "android_id");
         }
 
         return Settings.Secure.getString(context.getContentResolver(), "android_id");
@@ -908,8 +896,6 @@ public abstract class DeviceInfoCollector {
             SubscriptionManager subscriptionManager = (SubscriptionManager)context.getSystemService("telephony_subscription_service");
             activeSubscriptions = String.valueOf(subscriptionManager.getActiveSubscriptionInfoList());
             dd.put("A143", activeSubscriptions);
-            StringBuilder handler = new StringBuilder();
-            handler.append("h/w P serial: ").append(activeSubscriptions);
         } else {
             dpna.put("A143", "RE02");
         }
@@ -934,17 +920,9 @@ public abstract class DeviceInfoCollector {
                 dualBand = "0";
             }
         } catch (ClassNotFoundException e) {
-            StringBuilder senHandler = new StringBuilder();
-            senHandler.append("Exception: ").append(e);
         } catch (NoSuchMethodException e) {
-            StringBuilder senHandler1 = new StringBuilder();
-            senHandler1.append("Exception: ").append(e);
         } catch (IllegalAccessException e) {
-            StringBuilder senHandler2 = new StringBuilder();
-            senHandler2.append("Exception: ").append(e);
         } catch (InvocationTargetException e) {
-            StringBuilder senHandler3 = new StringBuilder();
-            senHandler3.append("Exception: ").append(e);
         }
 
         return dualBand;
@@ -1036,7 +1014,6 @@ public abstract class DeviceInfoCollector {
             }
         }
 
-        JSONArray array = new JSONArray(packageNames);
         return packageNames.toArray();
     }
 
@@ -1128,13 +1105,12 @@ public abstract class DeviceInfoCollector {
 
                 StringBuilder buf = new StringBuilder();
                 Log.e("Get MAC address", "getMacAddr: " + buf.toString());
-                byte[] bytes = macBytes;
                 int length = macBytes.length;
 
                 // %02X with a Byte prints its unsigned value in two digits. For example, bytes
                 // 0x0A and 0xFF become "0A:FF:".
                 for(int i = 0; i < length; ++i) {
-                    byte aMac = bytes[i];
+                    byte aMac = macBytes[i];
                     buf.append(String.format("%02X:", new Object[]{Byte.valueOf(aMac)}));
                 }
 
@@ -1182,8 +1158,6 @@ public abstract class DeviceInfoCollector {
             }
 
             if(!bluetoothMacAddress.equals("")) {
-                StringBuilder addressLog = new StringBuilder();
-                addressLog.append(" ").append(bluetoothMacAddress);
                 dd.put("A039", bluetoothMacAddress);
             } else {
                 dpna.put("A039", "RE03");

@@ -117,7 +117,6 @@ public abstract class DeviceThreatScanner {
             isSdkModel = getSystemProperty("ro.product.model").equals("sdk");
             isGenericBrand = getSystemProperty("ro.product.brand").equals("generic");
         } catch (Exception e) {
-            new StringBuilder().append("Exception: ").append(e);
         }
         return isGoldfish || isGenericBrand || isSdkModel;
     }
