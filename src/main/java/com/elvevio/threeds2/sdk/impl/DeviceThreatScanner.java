@@ -25,20 +25,20 @@ import java.util.List;
 
 public abstract class DeviceThreatScanner {
     public static List collectWarnings(Context pContext) {
-        List arrayList = new ArrayList();
+        List warnings = new ArrayList();
         if (isRooted()) {
-            arrayList.add(new Warning("SW01", "This Device is rooted.", Severity.HIGH));
+            warnings.add(new Warning("SW01", "This Device is rooted.", Severity.HIGH));
         }
         if (isDebuggable(pContext)) {
-            arrayList.add(new Warning("SW04", "The app is debuggable.", Severity.MEDIUM));
+            warnings.add(new Warning("SW04", "The app is debuggable.", Severity.MEDIUM));
         }
         if (isEmulator()) {
-            arrayList.add(new Warning("SW03", "The app is being launched from a non trusted environment.", Severity.HIGH));
+            warnings.add(new Warning("SW03", "The app is being launched from a non trusted environment.", Severity.HIGH));
         }
         if (!isOsVersionSupported()) {
-            arrayList.add(new Warning("SW05", "This OS version is not supported.", Severity.HIGH));
+            warnings.add(new Warning("SW05", "This OS version is not supported.", Severity.HIGH));
         }
-        return arrayList;
+        return warnings;
     }
 
     private static boolean isOsVersionSupported() {
@@ -56,8 +56,8 @@ public abstract class DeviceThreatScanner {
     }
 
     private static boolean hasTestKeys() {
-        String str = Build.TAGS;
-        return str != null && str.contains("test-keys");
+        String tags = Build.TAGS;
+        return tags != null && tags.contains("test-keys");
     }
 
     private static boolean hasSuBinary() {

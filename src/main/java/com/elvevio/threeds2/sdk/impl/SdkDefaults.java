@@ -34,15 +34,15 @@ public class SdkDefaults {
     private static ConfigParameters configParameters;
 
     public static void checkVersionState(final Context context) throws SDKRuntimeException {
-        String appVersionCode = readAppVersion(context);
+        String appVersionName = readAppVersion(context);
         String storedAppVersion = getStoredAppVersion(context);
         // Null means nothing is stored yet, and "0.0.0" is what readAppVersion returns when it
         // cannot read the version; both cases, like any version change, regenerate the stored
         // state, while an unchanged version keeps the existing app ID.
         if (storedAppVersion == null || storedAppVersion.equalsIgnoreCase("0.0.0")) {
-            saveState(context, appVersionCode);
-        } else if (!storedAppVersion.equalsIgnoreCase(appVersionCode)) {
-            saveState(context, appVersionCode);
+            saveState(context, appVersionName);
+        } else if (!storedAppVersion.equalsIgnoreCase(appVersionName)) {
+            saveState(context, appVersionName);
         }
 
         boolean validState = isStateValid(context);
@@ -126,15 +126,15 @@ public class SdkDefaults {
      * Each save draws a new random app ID, so the ID changes whenever the app version does; commit
      * writes synchronously before returning.
      */
-    private static void saveState(final Context context, final String appVersionCode) {
+    private static void saveState(final Context context, final String appVersionName) {
         SharedPreferences prefs = context.getSharedPreferences("sdk_details", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         appId = UUID.randomUUID().toString();
-        e.putString("APP_VERSION", appVersionCode);
-        e.putString("SDK_APP_ID", appId);
-        e.putString("SDK_REF_NUMBER", referenceNumber);
-        e.putString("SDK_VERSION", "0.9.1.0");
-        e.commit();
+        editor.putString("APP_VERSION", appVersionName);
+        editor.putString("SDK_APP_ID", appId);
+        editor.putString("SDK_REF_NUMBER", referenceNumber);
+        editor.putString("SDK_VERSION", "0.9.1.0");
+        editor.commit();
     }
 
     private static String getStoredAppVersion(final Context context) {

@@ -74,8 +74,8 @@ public abstract class SdkHelper {
         // Fall back to locating the package through the "pm list packages" output
         BufferedReader bufferedReader = null;
         try {
-            Process exec = Runtime.getRuntime().exec("pm list packages");
-            bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+            Process process = Runtime.getRuntime().exec("pm list packages");
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String packageName;
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -83,7 +83,7 @@ public abstract class SdkHelper {
                     // Reaching the end of the output without a match waits for the process to exit
                     // and reports "0.0.0", which makes initialize rewrite the stored details on
                     // the next run.
-                    exec.waitFor();
+                    process.waitFor();
                     return "0.0.0";
                 }
                 // Each output line looks like prefix:package, so the text after the first colon is
@@ -110,12 +110,12 @@ public abstract class SdkHelper {
         }
     }
 
-    private static void storeSdkDetails(Context context, String str) {
+    private static void storeSdkDetails(Context context, String versionName) {
         SharedPreferences.Editor edit = context.getSharedPreferences("sdk_details", Context.MODE_PRIVATE).edit();
         // Each call makes a fresh UUID, replacing both the field and the stored ID; apply commits
         // the edit asynchronously.
         appId = UUID.randomUUID().toString();
-        edit.putString("APP_VERSION", str);
+        edit.putString("APP_VERSION", versionName);
         edit.putString("SDK_APP_ID", appId);
         edit.putString("SDK_REF_NUMBER", sdkRefNumber);
         edit.putString("SDK_VERSION", "0.9.1.0");
