@@ -66,8 +66,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-import org.json.JSONArray;
-
 /**
  * Holds only static members and is declared abstract, so it is never instantiated; every caller
  * goes through collectDeviceInfo.
@@ -128,21 +126,21 @@ public abstract class DeviceInfoCollector {
         dd.put("C005", getLocaleTag(context).replaceAll("_", "-"));
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
-        // localTime is "+hhmm" or "-hhmm"; the offset is given in minutes, so "+0530" gives "+330".
-        int finalTime = Integer.parseInt(localTime.substring(1, 3)) * 60 + Integer.parseInt(localTime.substring(3));
-        String offset = localTime.contains("+") ? "+" + finalTime : "-" + finalTime;
+        DateFormat offsetFormat = new SimpleDateFormat("Z");
+        String zoneOffset = offsetFormat.format(currentLocalTime);
+        // zoneOffset is "+hhmm" or "-hhmm"; the offset is given in minutes, so "+0530" gives "+330".
+        int offsetMinutes = Integer.parseInt(zoneOffset.substring(1, 3)) * 60 + Integer.parseInt(zoneOffset.substring(3));
+        String offset = zoneOffset.contains("+") ? "+" + offsetMinutes : "-" + offsetMinutes;
         dd.put("C006", offset);
         // Width and height come from the current display metrics, so the result can change with
         // orientation.
         dd.put("C008", getScreenResolution(context));
         // Everything up to the DeviceInfo assembly is skipped when collection is disabled.
         if(!collectionDisabled) {
-            String[] bFlags = new String[]{"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_CONNECT"};
+            String[] bluetoothPermissions = new String[]{"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_CONNECT"};
             // Both Bluetooth permissions must be granted. If either is missing, or the device has
             // no default adapter, C009 goes to dpna as RE03.
-            if(hasAllPermissions(context, bFlags)) {
+            if(hasAllPermissions(context, bluetoothPermissions)) {
                 if(BluetoothAdapter.getDefaultAdapter() != null) {
                     dd.put("C009", BluetoothAdapter.getDefaultAdapter().getName());
                 } else {
@@ -154,8 +152,8 @@ public abstract class DeviceInfoCollector {
 
             // C010 can still hold null when neither a connected Wi-Fi nor a connected mobile
             // network is listed, because getLocalIpAddress returns null in that case.
-            String[] flags = new String[]{"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE"};
-            if(hasAllPermissions(context, flags)) {
+            String[] networkPermissions = new String[]{"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE"};
+            if(hasAllPermissions(context, networkPermissions)) {
                 dd.put("C010", getLocalIpAddress(context));
             } else {
                 dpna.put("C010", "RE03");
@@ -190,22 +188,20 @@ public abstract class DeviceInfoCollector {
                 // On API 29 and up, A002 holds the Secure android_id setting. Below that it needs
                 // READ_PHONE_STATE and API 22, and each active subscription's id overwrites the
                 // previous one, so the last subscription in the list wins.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     dd.put("A002", Settings.Secure.getString(context.getContentResolver(), "android_id"));
                 } else {
-                    if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+                    if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         dpna.put("A002", "RE03");
-                    } else if(Build.VERSION.SDK_INT >= 22) {
-                        SubscriptionManager listOfSubs = SubscriptionManager.from(context);
-                        List activeSubs = listOfSubs.getActiveSubscriptionInfoList();
-                        Iterator sb = (activeSubs != null ? activeSubs : Collections.emptyList()).iterator();
-                        while(sb.hasNext()) {
-                            SubscriptionInfo subscriptionInfo = (SubscriptionInfo)sb.next();
+                    } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
+                        List activeSubs = subscriptionManager.getActiveSubscriptionInfoList();
+                        Iterator subscriptionIterator = (activeSubs != null ? activeSubs : Collections.emptyList()).iterator();
+                        while(subscriptionIterator.hasNext()) {
+                            SubscriptionInfo subscriptionInfo = (SubscriptionInfo)subscriptionIterator.next();
                             // The subscription id goes in as an Integer, not a String, which the
                             // raw map allows.
                             dd.put("A002", subscriptionInfo.getSubscriptionId());
-                            StringBuilder senHandler = new StringBuilder();
-                            senHandler.append("h/w P serial: ").append(subscriptionInfo.getSubscriptionId());
                         }
                     } else {
                         dpna.put("A002", "RE02");
@@ -269,13 +265,13 @@ public abstract class DeviceInfoCollector {
 
                 // A152 is "0" when the ringer mode is 0 (silent) and "1" for any other mode. A151
                 // is always the fixed "0".
-                dd.put("A152", getRingerMode2(context));
+                dd.put("A152", getRingerMode(context));
                 dd.put("A151", "0");
                 dd.put("A144", telephonyManager.getNetworkCountryIso());
                 // Below API 30, A146 is always RE02. On API 30 and up, the reflective dual-band
                 // helper returns "" on failure, which also maps to RE02. The helper can run up to
                 // three times here.
-                if(Build.VERSION.SDK_INT >= 30) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if(getDualBandSupport(context) != null && !getDualBandSupport(context).isEmpty()) {
                         dd.put("A146", getDualBandSupport(context));
                     } else {
@@ -286,7 +282,7 @@ public abstract class DeviceInfoCollector {
                 }
 
                 dd.put("A147", getWifiSsid(context));
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String mobileTypeName = getMobileTypeName(context);
                     (mobileTypeName.equals("RE04") ? dpna : dd).put("A148", mobileTypeName);
                 } else {
@@ -295,7 +291,7 @@ public abstract class DeviceInfoCollector {
 
                 // The android_id setting is read a second time for A145 when the first read is
                 // non-null. A null read gives RE04.
-                if(Build.VERSION.SDK_INT >= 30) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if(Settings.Secure.getString(context.getContentResolver(), "android_id") == null) {
                         dpna.put("A145", "RE04");
                     } else {
@@ -308,7 +304,7 @@ public abstract class DeviceInfoCollector {
                 // getBondedDeviceNames is called up to three times, and each call enumerates
                 // bonded devices again. When it returns null, either because BLUETOOTH_CONNECT is
                 // missing or because no device is bonded, A149 ends as RE03.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if(getBondedDeviceNames(context, dd, dpna) != null) {
                         dd.put("A149", getBondedDeviceNames(context, dd, dpna));
                         StringBuilder namesLog = new StringBuilder();
@@ -322,7 +318,7 @@ public abstract class DeviceInfoCollector {
 
                 // collectSubscriptionInfo writes A143 itself, into dd or dpna, depending on
                 // READ_PHONE_STATE.
-                if(Build.VERSION.SDK_INT >= 22) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     collectSubscriptionInfo(context, dd, dpna);
                 } else {
                     dpna.put("A143", "RE02");
@@ -331,7 +327,7 @@ public abstract class DeviceInfoCollector {
                 // On API 28 and up, A138, A140 and A141 all hold the same SIM carrier id, and A139
                 // and A142 hold the same carrier name. String.valueOf turns a null name into
                 // "null".
-                if(Build.VERSION.SDK_INT >= 28) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     dd.put("A138", String.valueOf(telephonyManager.getSimCarrierId()));
                     dd.put("A139", String.valueOf(telephonyManager.getSimCarrierIdName()));
                     dd.put("A140", String.valueOf(telephonyManager.getSimCarrierId()));
@@ -352,11 +348,11 @@ public abstract class DeviceInfoCollector {
                 // On API 29 and up, A017 is always RE04 without reading anything. On older levels,
                 // with READ_PHONE_STATE granted, the last active subscription's ICC id overwrites
                 // the earlier ones.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     dpna.put("A017", "RE04");
-                } else if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+                } else if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     dpna.put("A017", "RE03");
-                } else if(Build.VERSION.SDK_INT >= 22) {
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                     List activeSubscriptions = subscriptionManager.getActiveSubscriptionInfoList();
                     subscriptionIterator = (activeSubscriptions != null ? activeSubscriptions : Collections.emptyList()).iterator();
@@ -364,8 +360,6 @@ public abstract class DeviceInfoCollector {
                     while(subscriptionIterator.hasNext()) {
                         subscription = (SubscriptionInfo)subscriptionIterator.next();
                         dd.put("A017", subscription.getIccId());
-                        StringBuilder serialLog = new StringBuilder();
-                        serialLog.append("h/w P serial: ").append(subscription.getIccId());
                     }
                 } else {
                     dpna.put("A017", "RE02");
@@ -398,13 +392,13 @@ public abstract class DeviceInfoCollector {
                 dd.put("A006", telephonyManager.getMmsUAProfUrl());
                 dd.put("A007", telephonyManager.getMmsUserAgent());
                 dd.put("A024", telephonyManager.isSmsCapable() + "");
-                if(Build.VERSION.SDK_INT >= 22) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     dd.put("A026", telephonyManager.isVoiceCapable() + "");
                 } else {
                     dpna.put("A026", "RE02");
                 }
 
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     dd.put("A012", telephonyManager.getPhoneCount() + "");
                     dd.put("A022", telephonyManager.isHearingAidCompatibilitySupported() + "");
                     dd.put("A025", telephonyManager.isTtyModeSupported() + "");
@@ -470,7 +464,7 @@ public abstract class DeviceInfoCollector {
                 // Below API 30, A028 is the wlan0 hardware address formatted by getWlanMacAddress,
                 // which can be "" if the interface or its address is absent. From API 30 on, A028
                 // is RE02.
-                if(Build.VERSION.SDK_INT < 30) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     StringBuilder macLog = new StringBuilder();
                     macLog.append(" ").append(getWlanMacAddress());
                     dd.put("A028", getWlanMacAddress());
@@ -568,7 +562,7 @@ public abstract class DeviceInfoCollector {
             try {
                 // PREVIEW_SDK_INT is read only on API 23 and up. NoSuchFieldError is caught in
                 // case the field is absent at run time, and that case records RE02.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     dd.put("A062", Build.VERSION.PREVIEW_SDK_INT + "");
                 } else {
                     dpna.put("A062", "RE04");
@@ -578,9 +572,8 @@ public abstract class DeviceInfoCollector {
             }
 
             version = Build.VERSION.SDK_INT;
-            String versionString = "" + version;
-            dd.put("A063", versionString);
-            if(Build.VERSION.SDK_INT >= 23) {
+            dd.put("A063", "" + version);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dd.put("A064", Build.VERSION.SECURITY_PATCH);
             } else {
                 dpna.put("A064", "RE02");
@@ -591,7 +584,7 @@ public abstract class DeviceInfoCollector {
             // "null". As a result, many codes below hold these rather than going to dpna.
             dd.put("A065", Settings.Secure.getInt(context.getContentResolver(), "accessibility_display_inversion_enabled", -1) + "");
             dd.put("A066", Settings.Secure.getInt(context.getContentResolver(), "accessibility_enabled", -1) + "");
-            if(version < 26) {
+            if(version < Build.VERSION_CODES.O) {
                 dd.put("A067", Settings.Secure.getInt(context.getContentResolver(), "speak_password", -1) + "");
             } else {
                 dpna.put("A067", "RE02");
@@ -601,7 +594,7 @@ public abstract class DeviceInfoCollector {
             dd.put("A069", Settings.Secure.getString(context.getContentResolver(), "android_id") + "");
             // Above API 31, A070 is the fixed "-1" instead of reading the data_roaming global
             // setting.
-            if(version > 31) {
+            if(version > Build.VERSION_CODES.S) {
                 dd.put("A070", "-1");
             } else {
                 dd.put("A070", Settings.Global.getInt(context.getContentResolver(), "data_roaming", -1) + "");
@@ -623,7 +616,7 @@ public abstract class DeviceInfoCollector {
             dd.put("A076", nonMarketApps + "");
             dd.put("A077", Settings.Secure.getInt(context.getContentResolver(), "location_mode", -1) + "");
             dd.put("A078", Settings.Secure.getInt(context.getContentResolver(), "skip_first_use_hints", -1) + "");
-            if(version < 24) {
+            if(version < Build.VERSION_CODES.N) {
                 dpna.put("A079", "RE02");
             } else {
                 dpna.put("A079", "RE02");
@@ -725,8 +718,7 @@ public abstract class DeviceInfoCollector {
      */
     private static String getRootStorageTotal() {
         StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-        long free = statFs.getTotalBytes();
-        return free + "";
+        return statFs.getTotalBytes() + "";
     }
 
     /**
@@ -760,7 +752,7 @@ public abstract class DeviceInfoCollector {
      */
     private static String getLocaleTag(Context context) {
         String localeTag = null;
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             localeTag = context.getResources().getConfiguration().getLocales().get(0).toString();
         } else {
             localeTag = context.getResources().getConfiguration().locale.toString();
@@ -790,7 +782,7 @@ public abstract class DeviceInfoCollector {
         boolean hasPermission = true;
 
         for(int j = 0; j < reqPermission.length; ++j) {
-            hasPermission = ContextCompat.checkSelfPermission(context, reqPermission[j]) == 0;
+            hasPermission = ContextCompat.checkSelfPermission(context, reqPermission[j]) == PackageManager.PERMISSION_GRANTED;
             if(!hasPermission) {
                 break;
             }
@@ -827,8 +819,7 @@ public abstract class DeviceInfoCollector {
         if(hasAllPermissions(context, new String[]{"android.permission.ACCESS_WIFI_STATE"})) {
             WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
-            String ip = Formatter.formatIpAddress(ipAddress);
-            return ip;
+            return Formatter.formatIpAddress(ipAddress);
         } else {
             return null;
         }
@@ -885,11 +876,8 @@ public abstract class DeviceInfoCollector {
      * Reads the Secure android_id setting.
      */
     private static String getAndroidId(Context context) {
-        if(Build.VERSION.SDK_INT >= 29) {
-            String android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            StringBuilder handler = new StringBuilder();
-            handler.append("h/w ssssss: ").append(android_id);
-            return android_id;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return Settings.Secure.getString(context.getContentResolver(), "android_id");
         }
 
         return Settings.Secure.getString(context.getContentResolver(), "android_id");
@@ -901,15 +889,13 @@ public abstract class DeviceInfoCollector {
      * a lower API level gives RE02.
      */
     private static void collectSubscriptionInfo(Context context, Map<String, String> dd, Map<String, String> dpna) {
-        @SuppressLint("HardwareIds") String mPhoneNumber;
-        if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        @SuppressLint("HardwareIds") String activeSubscriptions;
+        if(ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             dpna.put("A143", "RE03");
-        } else if(Build.VERSION.SDK_INT >= 22) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = (SubscriptionManager)context.getSystemService("telephony_subscription_service");
-            mPhoneNumber = String.valueOf(subscriptionManager.getActiveSubscriptionInfoList());
-            dd.put("A143", mPhoneNumber);
-            StringBuilder handler = new StringBuilder();
-            handler.append("h/w P serial: ").append(mPhoneNumber);
+            activeSubscriptions = String.valueOf(subscriptionManager.getActiveSubscriptionInfoList());
+            dd.put("A143", activeSubscriptions);
         } else {
             dpna.put("A143", "RE02");
         }
@@ -921,7 +907,7 @@ public abstract class DeviceInfoCollector {
      * caught reflection failures returns "" instead, which the caller treats as unavailable.
      */
     private static String getDualBandSupport(Context context) {
-        String isDualban = "";
+        String dualBand = "";
         WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         try {
@@ -929,25 +915,17 @@ public abstract class DeviceInfoCollector {
             Method m = wifiManagerClass.getMethod("isDualBandSupported", new Class[0]);
             boolean dualBandSupported = ((Boolean)m.invoke(wifiManager, new Object[0])).booleanValue();
             if(dualBandSupported) {
-                isDualban = "1";
+                dualBand = "1";
             } else {
-                isDualban = "0";
+                dualBand = "0";
             }
         } catch (ClassNotFoundException e) {
-            StringBuilder senHandler = new StringBuilder();
-            senHandler.append("Exception: ").append(e);
         } catch (NoSuchMethodException e) {
-            StringBuilder senHandler1 = new StringBuilder();
-            senHandler1.append("Exception: ").append(e);
         } catch (IllegalAccessException e) {
-            StringBuilder senHandler2 = new StringBuilder();
-            senHandler2.append("Exception: ").append(e);
         } catch (InvocationTargetException e) {
-            StringBuilder senHandler3 = new StringBuilder();
-            senHandler3.append("Exception: ").append(e);
         }
 
-        return isDualban;
+        return dualBand;
     }
 
     /**
@@ -976,7 +954,7 @@ public abstract class DeviceInfoCollector {
     @SuppressLint("ServiceCast")
     private static String getBondedDeviceNames(Context context, Map<String, String> dd, Map<String, String> dpna) {
         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
-        if(ActivityCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if(ActivityCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             dpna.put("A149", "RE03");
             return null;
         } else {
@@ -1013,10 +991,10 @@ public abstract class DeviceInfoCollector {
     /**
      * Maps ringer mode 0 to "0" and every other mode to "1", so vibrate and normal look the same.
      */
-    private static String getRingerMode2(Context context) {
+    private static String getRingerMode(Context context) {
         AudioManager am = (AudioManager)context.getSystemService("audio");
-        int ringerModem = am.getRingerMode();
-        return ringerModem != 0?"1":"0";
+        int ringerMode = am.getRingerMode();
+        return ringerMode != AudioManager.RINGER_MODE_SILENT?"1":"0";
     }
 
     /**
@@ -1025,19 +1003,18 @@ public abstract class DeviceInfoCollector {
      */
     private static Object getUserInstalledApps(Context mContext) {
         List mApps = mContext.getPackageManager().getInstalledApplications(0);
-        ArrayList filesList = new ArrayList();
+        ArrayList packageNames = new ArrayList();
         Iterator iterator = mApps.iterator();
 
         while(iterator.hasNext()) {
             ApplicationInfo app = (ApplicationInfo)iterator.next();
             // Skip system apps
-            if((app.flags & 1) != 1) {
-                filesList.add(app.packageName);
+            if((app.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) {
+                packageNames.add(app.packageName);
             }
         }
 
-        JSONArray array = new JSONArray(filesList);
-        return filesList.toArray();
+        return packageNames.toArray();
     }
 
     /**
@@ -1082,7 +1059,7 @@ public abstract class DeviceInfoCollector {
      * id, or "" when none matches.
      */
     private static String getConfiguredSsid(Context context, Map<String, String> dpna, WifiManager wifiManager, WifiInfo wifiInfo) {
-        if(ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if(ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             dpna.put("A030", "RE03");
         } else {
             List wifiConfigList = wifiManager.getConfiguredNetworks();
@@ -1128,13 +1105,12 @@ public abstract class DeviceInfoCollector {
 
                 StringBuilder buf = new StringBuilder();
                 Log.e("Get MAC address", "getMacAddr: " + buf.toString());
-                byte[] bytes = macBytes;
                 int length = macBytes.length;
 
                 // %02X with a Byte prints its unsigned value in two digits. For example, bytes
                 // 0x0A and 0xFF become "0A:FF:".
                 for(int i = 0; i < length; ++i) {
-                    byte aMac = bytes[i];
+                    byte aMac = macBytes[i];
                     buf.append(String.format("%02X:", new Object[]{Byte.valueOf(aMac)}));
                 }
 
@@ -1182,8 +1158,6 @@ public abstract class DeviceInfoCollector {
             }
 
             if(!bluetoothMacAddress.equals("")) {
-                StringBuilder addressLog = new StringBuilder();
-                addressLog.append(" ").append(bluetoothMacAddress);
                 dd.put("A039", bluetoothMacAddress);
             } else {
                 dpna.put("A039", "RE03");

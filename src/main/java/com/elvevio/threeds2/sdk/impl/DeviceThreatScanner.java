@@ -9,6 +9,7 @@
 package com.elvevio.threeds2.sdk.impl;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Debug;
 
@@ -24,25 +25,25 @@ import java.util.List;
 
 public abstract class DeviceThreatScanner {
     public static List collectWarnings(Context pContext) {
-        List arrayList = new ArrayList();
+        List warnings = new ArrayList();
         if (isRooted()) {
-            arrayList.add(new Warning("SW01", "This Device is rooted.", Severity.HIGH));
+            warnings.add(new Warning("SW01", "This Device is rooted.", Severity.HIGH));
         }
         if (isDebuggable(pContext)) {
-            arrayList.add(new Warning("SW04", "The app is debuggable.", Severity.MEDIUM));
+            warnings.add(new Warning("SW04", "The app is debuggable.", Severity.MEDIUM));
         }
         if (isEmulator()) {
-            arrayList.add(new Warning("SW03", "The app is being launched from a non trusted environment.", Severity.HIGH));
+            warnings.add(new Warning("SW03", "The app is being launched from a non trusted environment.", Severity.HIGH));
         }
         if (!isOsVersionSupported()) {
-            arrayList.add(new Warning("SW05", "This OS version is not supported.", Severity.HIGH));
+            warnings.add(new Warning("SW05", "This OS version is not supported.", Severity.HIGH));
         }
-        return arrayList;
+        return warnings;
     }
 
     private static boolean isOsVersionSupported() {
         // API level 15 and above passes; anything lower adds SW05.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return true;
         }
         return false;
@@ -55,8 +56,8 @@ public abstract class DeviceThreatScanner {
     }
 
     private static boolean hasTestKeys() {
-        String str = Build.TAGS;
-        return str != null && str.contains("test-keys");
+        String tags = Build.TAGS;
+        return tags != null && tags.contains("test-keys");
     }
 
     private static boolean hasSuBinary() {
@@ -94,7 +95,7 @@ public abstract class DeviceThreatScanner {
     public static boolean isDebuggable(Context pContext) {
         // Both conditions must hold: application flag bit 2 set and a debugger attached at call
         // time, so a debuggable build with no debugger attached gives false.
-        return (pContext.getApplicationInfo().flags & 2) != 0 && Debug.isDebuggerConnected();
+        return (pContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && Debug.isDebuggerConnected();
     }
 
     // Reads a system property through the hidden android.os.SystemProperties class
@@ -116,7 +117,6 @@ public abstract class DeviceThreatScanner {
             isSdkModel = getSystemProperty("ro.product.model").equals("sdk");
             isGenericBrand = getSystemProperty("ro.product.brand").equals("generic");
         } catch (Exception e) {
-            new StringBuilder().append("Exception: ").append(e);
         }
         return isGoldfish || isGenericBrand || isSdkModel;
     }
