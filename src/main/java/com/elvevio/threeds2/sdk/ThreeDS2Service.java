@@ -53,13 +53,13 @@ public interface ThreeDS2Service {
     /**
      * Creates a new Transaction object.
      *
-     * @param messageVersion       String - Message version
      * @param directoryServerID    Directory Server ID used to generate AReq message
+     * @param messageVersion       String - Message version
      * @return A Transaction instance
      */
     Transaction createTransaction(
-            String messageVersion,
-            String directoryServerID)
+            String directoryServerID,
+            String messageVersion)
             throws InvalidInputException, SDKNotInitializedException, SDKRuntimeException;
 
     /**
