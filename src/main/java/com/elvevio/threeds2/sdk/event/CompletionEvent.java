@@ -32,7 +32,7 @@ public class CompletionEvent {
     /**
      * Error information
      */
-    private final String data;
+    private final String error;
     /**
      * No constructor sets these three transaction IDs, so they read as null unless the matching
      * setter is called.
@@ -62,14 +62,14 @@ public class CompletionEvent {
     public CompletionEvent(String sdkTransactionID, String transactionStatus, boolean consentGiven, String error) {
         this.sdkTransactionID = sdkTransactionID;
         this.transactionStatus = transactionStatus;
-        this.data = error;
+        this.error = error;
         this.consentGiven = consentGiven;
     }
 
     public CompletionEvent(String sdkTransactionID, String transactionStatus, boolean consentGiven, boolean isMFARegistered, String error) {
         this.sdkTransactionID = sdkTransactionID;
         this.transactionStatus = transactionStatus;
-        this.data = error;
+        this.error = error;
         this.consentGiven = consentGiven;
         this.isMFARegistered = isMFARegistered;
     }
@@ -80,7 +80,7 @@ public class CompletionEvent {
     public CompletionEvent(String sdkTransactionID, String transactionStatus, boolean consentGiven, boolean isMFARegistered,int bankID, String bindingType, String customerId, String error) {
         this.sdkTransactionID = sdkTransactionID;
         this.transactionStatus = transactionStatus;
-        this.data = error;
+        this.error = error;
         this.consentGiven = consentGiven;
         this.isMFARegistered = isMFARegistered;
         this.bankId = bankID;
@@ -134,11 +134,10 @@ public class CompletionEvent {
     }
 
     /**
-     * Returns the error text passed as the last constructor argument, which is stored in the data
-     * field.
+     * Returns the error text passed as the last constructor argument.
      */
     public String getError() {
-        return data;
+        return error;
     }
 
     public void setBankId(int bankId) {
