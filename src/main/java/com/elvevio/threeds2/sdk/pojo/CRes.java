@@ -9,6 +9,8 @@
  */
 package com.elvevio.threeds2.sdk.pojo;
 
+import static com.elvevio.threeds2.sdk.ThreeDS2Constants.ACS_RENDER_UI_TYPE_TEXT;
+
 import androidx.annotation.Keep;
 
 import java.io.Serializable;
@@ -272,7 +274,7 @@ public class CRes implements Serializable {
         // Example: acsUiType "01" with the header null or "" returns "Purchase Authentication".
         // acsUiType "02" with the header null returns null. Any non-empty header is returned as
         // stored, whatever the type.
-        if ("01".equals(acsUiType) && (challengeInfoHeader == null || challengeInfoHeader.isEmpty())) {
+        if (ACS_RENDER_UI_TYPE_TEXT.equals(acsUiType) && (challengeInfoHeader == null || challengeInfoHeader.isEmpty())) {
             return "Purchase Authentication";
         } else {
             return challengeInfoHeader;
@@ -285,7 +287,7 @@ public class CRes implements Serializable {
     public String getChallengeInfoLabel() {
         // Same rule as the header getter. For acsUiType "01", a null or empty label becomes "Enter
         // your OTP code below:"; otherwise the stored value, possibly null, is returned.
-        if ("01".equals(acsUiType) && (challengeInfoLabel == null || challengeInfoLabel.isEmpty())) {
+        if (ACS_RENDER_UI_TYPE_TEXT.equals(acsUiType) && (challengeInfoLabel == null || challengeInfoLabel.isEmpty())) {
             return "Enter your OTP code below:";
         } else {
             return challengeInfoLabel;
@@ -407,7 +409,7 @@ public class CRes implements Serializable {
     public String getSubmitAuthenticationLabel() {
         // The third getter with the same fallback: a missing or empty label under acsUiType "01"
         // yields "Submit".
-        if ("01".equals(acsUiType) && (submitAuthenticationLabel == null || submitAuthenticationLabel.isEmpty())) {
+        if (ACS_RENDER_UI_TYPE_TEXT.equals(acsUiType) && (submitAuthenticationLabel == null || submitAuthenticationLabel.isEmpty())) {
             return "Submit";
         } else {
             return submitAuthenticationLabel;
