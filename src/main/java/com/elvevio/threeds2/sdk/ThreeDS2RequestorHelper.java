@@ -45,8 +45,6 @@ public class ThreeDS2RequestorHelper {
 
         pArq.setPurchaseDate(formatDateInGMT(purchaseDate));
 
-        pArq.setMessageCategory(MESSAGE_CATEGORY_PAYMENT_AUTHENTICATION);
-
         // Application Wide Attributes.
         pArq.setSdkAppID(authRequestParams.getSDKAppID());
         pArq.setSdkEncData(authRequestParams.getDeviceData());
