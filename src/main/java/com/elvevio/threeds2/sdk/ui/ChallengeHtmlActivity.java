@@ -67,7 +67,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
      */
     private void loadWebView(String html) {
         //inspect the html for changing the form method to get
-        new StringBuilder().append("loadWebView: ").append(html.length());
         String newDataString;
         // Lowercased one char at a time, so the copy keeps the length of the page in any locale.
         char[] lcChars = html.toCharArray();
@@ -211,13 +210,11 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
      * htmlLc are used to cut html, so the two strings must line up character for character.
      */
     private String changeFormMethodToGet(String html, String htmlLc, int index) {
-        new StringBuilder().append("changeMethodToGet: ").append(html);
         int i;
         if ((i = htmlLc.indexOf("<form")) != -1) {
             int j;
             // i += 5 moves the search past the five characters of <form.
             if ((j = htmlLc.indexOf("method", i += 5)) != -1) {
-                new StringBuilder().append("HTML Form: ").append(html.substring(j, Math.min(j + 80, html.length())));
                 int k;
                 char tickType = '\0';
                 // The value follows "=" and any blanks. A single quote there makes tickType 1, so
@@ -250,10 +247,8 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                         // With GET, a submit puts the form fields into the URL query string, which
                         // the WebView client then catches.
                         String attrValue = html.substring(k + 1, l);
-                        new StringBuilder().append("HTTP method used is : ").append(attrValue);
                         String postData = html.substring(0, k + 1) + "GET"
                                 + html.substring(l);
-                        new StringBuilder().append("newHtml: ").append(postData);
                         return postData;
                     }
                 }
@@ -263,11 +258,9 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
     }
 
     private void manageUrlLoadForEmv(String url) {
-        new StringBuilder().append("manageUrlLoadForEmv: ->").append(url).append("<- ");
         String data;
         int i = url.indexOf("?");
         data = url.substring(i + 1);
-        new StringBuilder().append("data: ").append(data);
         submitChallengeHtmlData(data);
     }
 
@@ -277,7 +270,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int percent) {
-                new StringBuilder().append("progress: ").append(percent);
             }
         });
         webView.setWebViewClientInternal(new WebViewClient() {
@@ -290,7 +282,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
             @TargetApi(Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                new StringBuilder().append("shouldOverrideUrlLoading: -[").append(request.getUrl().toString()).append("]- ");
                 // The API 24 overload forwards the URL string to the older overload, so both share
                 // one check.
                 return shouldOverrideUrlLoading(view, request.getUrl().toString());
@@ -298,7 +289,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                new StringBuilder().append("shouldOverrideUrlLoading: ->").append(url).append("<- ");
                 String lc = url.toLowerCase();
                 // Returning true keeps the WebView from loading the challenge URL, whose query is
                 // submitted instead; any other URL loads normally.
@@ -313,16 +303,12 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
             public void onLoadResource(WebView view, String url) {
                 if (url.startsWith("data:")) {
                     super.onLoadResource(view, url);
-                } else {
-                    new StringBuilder().append("onLoadResource: ->").append(url).append("<- will stop");
-
                 }
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (!url.startsWith("data:")) {
-                    new StringBuilder().append("onPageStarted: ->").append(url).append("<-");
                     String lc = url.toLowerCase();
                     // Catches a challenge URL that reaches page start: loading stops,
                     // stopLoadingDone is set and the query is submitted. Returning here skips
@@ -339,9 +325,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (!url.startsWith("data:")) {
-                    new StringBuilder().append("onPageFinished: ->").append(url).append("<-");
-                }
                 pageLoaded = true;
                 if (stopLoadingDone) {
                     Log.w("examplepay.3dssdk.ChHtml", "Stop loading already done");
@@ -412,7 +395,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
     @Override
     protected void updateUI() {
         if (cRes != null) {
-            new StringBuilder().append("ui type: ").append(cRes.getAcsUiType());
 
             if (cRes.getAcsHTML() == null || cRes.getAcsHTML().isEmpty()) {
                 Log.e("examplepay.3dssdk.ChHtml", "We do not have acsHTML!");
@@ -435,11 +417,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                 currentHtml = cRes.getAcsHTML();
 
             String htmlStr = new String(Base64Url.decode(currentHtml));
-            if (htmlStr.length() > 30) {
-                new StringBuilder().append("html [first 30]: ").append(htmlStr.substring(0, 30));
-            } else {
-                new StringBuilder().append("html [all]: ").append(htmlStr);
-            }
 
             loadWebView(htmlStr);
         }
@@ -461,7 +438,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
      */
     @Override
     public ChallengeType getChallengeType() {
-        new StringBuilder().append("type ").append(cRes.getAcsUiType());
         if (cRes.getAcsUiType().equals("01"))
             return ChallengeType.TextChallenge;
         if (cRes.getAcsUiType().equals("02"))
@@ -477,7 +453,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
 
     @Override
     public void setChallengeListener(SDKChallengeListener challengeListener) {
-        new StringBuilder().append("setChallengeListener: ").append(challengeListener);
         this.sdkChallengeListener = challengeListener;
     }
 
@@ -569,11 +544,6 @@ public class ChallengeHtmlActivity extends BaseChallengeActivity implements Gene
                 if (cRes.getAcsHTMLRefreshHTML() != null && !cRes.getAcsHTMLRefreshHTML().isEmpty() && acsRefreshHTMLAvailable) {
                     currentHtml = cRes.getAcsHTMLRefreshHTML();
                     String htmlStr = new String(Base64Url.decode(currentHtml));
-                    if (htmlStr.length() > 30) {
-                        new StringBuilder().append("html [first 30]: ").append(htmlStr.substring(0, 30));
-                    } else {
-                        new StringBuilder().append("html [all]: ").append(htmlStr);
-                    }
                     loadWebView(htmlStr);
                 }
             }
