@@ -26,7 +26,7 @@ import com.elvevio.threeds2.sdk.R;
 import com.elvevio.threeds2.sdk.cfg.ConfigParameters;
 import com.elvevio.threeds2.sdk.error.SDKRuntimeException;
 import com.elvevio.threeds2.sdk.pojo.CReq;
-import com.elvevio.threeds2.sdk.util.HexCodec;
+import com.elvevio.threeds2.sdk.util.Base64Codec;
 import com.elvevio.threeds2.sdk.util.SdkTraceLogger;
 import com.elvevio.threeds2.sdk.util.JsonHelper;
 import com.elvevio.threeds2.sdk.util.location.Base64Utils;
@@ -107,11 +107,11 @@ public abstract class CryptoUtil {
         }
     }
 
-    public static synchronized String sha256Hex(String inputHex) {
+    public static synchronized String sha256Base64(String input) {
         try {
-            final byte[] bytes = sha256Digest.digest(inputHex.getBytes("utf-8"));
+            final byte[] bytes = sha256Digest.digest(input.getBytes("utf-8"));
 
-            return new String(HexCodec.encode(bytes));
+            return new String(Base64Codec.encode(bytes));
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e, e);
             return null;
@@ -158,7 +158,7 @@ public abstract class CryptoUtil {
         if(keyType.equalsIgnoreCase("RSA")) {
 
             SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_pubKey_Under_RSA_Condition", "info", "medium");
-            byte[] publicKeyData = HexCodec.decode(encodedMerKey.toCharArray());
+            byte[] publicKeyData = Base64Codec.decode(encodedMerKey.toCharArray());
             X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(publicKeyData);
             KeyFactory keyFactory =
                     KeyFactory.getInstance("RSA");
@@ -166,7 +166,7 @@ public abstract class CryptoUtil {
             SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_merchantPublicKey_getAlgorithm_Under_RSA_Condition" + " : " + merchantPublicKey.getAlgorithm(), "info", "medium");
         } else {
             SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_pubKey_Under_EC_Condition", "info", "medium");
-            byte[] publicKeyData = HexCodec.decode(encodedMerKey.toCharArray());
+            byte[] publicKeyData = Base64Codec.decode(encodedMerKey.toCharArray());
             X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(publicKeyData);
             KeyFactory keyFactory =
                     KeyFactory.getInstance("EC");
@@ -388,7 +388,7 @@ public abstract class CryptoUtil {
             jwe.setPayload(cReqJson);
             final String encrypted = jwe.getCompactSerialization();
             Log.d(TAG, "jwe Encrypted: " + encrypted);
-            Log.d(TAG, "sha256 of Enc CRrq: " + sha256Hex(encrypted));
+            Log.d(TAG, "sha256 of Enc CRrq: " + sha256Base64(encrypted));
             return encrypted;
         } catch (Exception e) {
             Log.e(TAG, "JWE Error: " + e, e);
@@ -399,7 +399,7 @@ public abstract class CryptoUtil {
     public static String decryptCRes(String cRes, SecretKey sessionKey) {
         try {
             Log.d(TAG, "jweDecryptUsingJose4jForCRes");
-            Log.d(TAG, "sha256 of Dec CRrs: " + sha256Hex(cRes));
+            Log.d(TAG, "sha256 of Dec CRrs: " + sha256Base64(cRes));
 
             JWEObject jweObject = JWEObject.parse(cRes);
             JsonWebEncryption jwe = new JsonWebEncryption();

@@ -9,7 +9,7 @@ package com.elvevio.threeds2.sdk.util;
 /**
  * Base64 encoder and decoder using the standard alphabet.
  */
-public class HexCodec {
+public class Base64Codec {
     private static char[] alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".toCharArray();
 
     /** Encodes the specified byte array as Base64 characters, padded with '='. */
