@@ -138,13 +138,7 @@ public abstract class CryptoUtil {
                 Log.d(TAG, "alias: " + nextElement);
             }
             final String alias = "ds_" + id.toLowerCase();
-            final Certificate dsCertificate = ds_list.getCertificate(alias);
-
-            if (dsCertificate == null) {
-                return null;
-            } else {
-                return dsCertificate;
-            }
+            return ds_list.getCertificate(alias);
         } finally {
             if (inputStream != null) {
                 inputStream.close();
@@ -351,15 +345,14 @@ public abstract class CryptoUtil {
         try {
             SecretKey z = EcdhKeyAgreement.ecdhAgree(remotePublicKey, localPrivateKey);
             ConcatKdf caKdf = new ConcatKdf("SHA-256");
-            SecretKey macAndEncKey = caKdf.deriveKey(
+            return caKdf.deriveKey(
                     z,
                     256,
-                    ConcatKdf.algorithmId((String) null),
-                    ConcatKdf.partyInfo((Base64URL) null),
+                    ConcatKdf.algorithmId(null),
+                    ConcatKdf.partyInfo(null),
                     ConcatKdf.partyInfo(Base64URL.encode(deviceInfo)),
                     ConcatKdf.suppPubInfo(256),
                     ConcatKdf.suppPrivInfo());
-            return macAndEncKey;
         } catch (Exception e) {
             Log.e(TAG, "failed to decrypt", e);
             throw new RuntimeException();
