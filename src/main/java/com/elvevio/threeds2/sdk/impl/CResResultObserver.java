@@ -46,11 +46,9 @@ class CResResultObserver implements Observer {
    }
 
    public void onError(Throwable error) {
-      (new StringBuilder()).append("on error : ").append(error.getMessage());
       // The message is lowercased with Locale.ROOT, so "Timeout" and "TIMEOUT" both match. This
       // test runs first, so a message that also mentions decryption takes the timeout path.
       if (error.getMessage() != null && error.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout")) {
-         error.getMessage();
          StatusCallBack statusCallBack = this.callback;
          String message = error.getMessage();
          // The raw message is reported with code "1" before cleanup starts. If the cleanup then

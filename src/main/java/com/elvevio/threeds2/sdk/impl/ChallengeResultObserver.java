@@ -55,7 +55,6 @@ class ChallengeResultObserver implements Observer {
          UiUtil.dismissProgressDialog(this.transaction.progressDialog);
       }
 
-      (new StringBuilder()).append("Error: ").append(error.getMessage());
       // Unlike CResResultObserver, this path checks for a null message and matches "timeout"
       // case-sensitively.
       if (error.getMessage() != null && error.getMessage().toString().contains("timeout")) {
@@ -112,8 +111,6 @@ class ChallengeResultObserver implements Observer {
     * argument is not read.
     */
    public void handleChallengeResult(Boolean success) {
-      String uiType = this.transaction.uiType;
-      (new StringBuilder()).append("ACS UIType: ").append(uiType);
       // An MFA_V01 message extension with oobInitiated set means the out-of-band flow has started
       if (this.transaction.getCRes() != null && this.transaction.getCRes().getMessageExtension() != null && !this.transaction.getCRes().getMessageExtension().isEmpty() && ((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getId().equalsIgnoreCase("MFA_V01") && ((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getData() != null && Boolean.TRUE.equals(((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getData().get("oobInitiated"))) {
          // No challenge screen is launched here; the open dialog is dismissed and the transaction
@@ -126,7 +123,6 @@ class ChallengeResultObserver implements Observer {
             UiUtil.dismissProgressDialog(this.transaction.progressDialog);
          }
       } else if (this.transaction.getCRes() != null && this.transaction.getErrorMessages() == null) {
-         (new StringBuilder()).append("CRes Acs UI Type: ").append(this.transaction.getCRes().getAcsUiType());
          // A UI type means the ACS wants a challenge shown. Without one, the CRes is treated as
          // final and turned into a CompletionEvent.
          if (this.transaction.getCRes().getAcsUiType() != null) {

@@ -81,8 +81,6 @@ final	ChallengeStatusReceiver	statusReceiver;
 			UiUtil.dismissProgressDialog(customDialog);
 		}
 		
-		String message = "Error: " + t.getMessage();
-		
 		// This is a case-sensitive substring test. "Read timeout" takes this branch, but "Read
 		// Timeout" falls through to the plain runtime error. A null message skips both special
 		// branches.
@@ -177,13 +175,9 @@ final	ChallengeStatusReceiver	statusReceiver;
 	@Override
 	public void onNext(Boolean success)
 	{
-		final	String	uiTypeStr	= transactionHandler.acsUiType;
-		final	String	uiTypeMsg	= "ACS UIType: " + uiTypeStr;
-
 		// The challenge goes on only when a CRes exists and no error messages were recorded. Any
 		// other state goes to the else branch, which reads the error messages and reports them.
 		if (transactionHandler.getCRes() != null && transactionHandler.getErrorMessages() == null) {
-			String CRESMSG="CRes Acs UI Type: "+transactionHandler.getCRes().getAcsUiType();
 			// A CRes with a UI type needs another challenge screen. Without one, the challenge is
 			// over and the CRes carries the final status.
 			if(transactionHandler.getCRes().getAcsUiType() != null){

@@ -81,8 +81,6 @@ final	boolean					dismissOnCompletion;
 			}
 		}
 		
-		String message = "Error: " + t.getMessage();
-		
 		// A case-sensitive substring test: "Socket timeout" matches here, while "Socket Timeout"
 		// falls through to the plain runtime error. A null message skips both special branches.
 		if (t.getMessage() != null && t.getMessage().toString().contains("timeout"))
@@ -174,13 +172,9 @@ final	boolean					dismissOnCompletion;
 	@Override
 	public void onNext(Boolean success)
 	{
-		final	String	uiTypeStr	= transactionHandler.uiType;
-		final	String	uiTypeMsg	= "ACS UIType: " + uiTypeStr;
-
 		// The challenge goes on only with a CRes and no error messages; any other state is
 		// reported as an error in the else branch.
 		if (transactionHandler.getCRes() != null && transactionHandler.getErrorMessages() == null) {
-			String CRESMSG = "CRes Acs UI Type: " + transactionHandler.getCRes().getAcsUiType();
 			if (transactionHandler.getCRes().getAcsUiType() != null) {
 				Intent intent;
 				// Runs before the no-UI check, so it is called even when no screen will be shown.
@@ -194,7 +188,6 @@ final	boolean					dismissOnCompletion;
 					// activity starts, and the no-UI path is taken instead.
 					nouic = Arrays.asList(transactionHandler.config.getSupportedUiMode()).contains( transactionHandler.getCRes().getAcsUiType());
 				}
-				String NOUI = "NoUi :  "+nouic;
 				if(!nouic) {
 					// UI type "05" opens the HTML screen; every other type opens the native one.
 					if (transactionHandler.getCRes().getAcsUiType().equals("05")) {

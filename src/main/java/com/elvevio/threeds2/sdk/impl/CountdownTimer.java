@@ -83,11 +83,9 @@ public class CountdownTimer {
 
                     @Override
                     public void onNext(Long aLong) {
-                        String value = "Number: " + aLong;
                         // Elapsed seconds come from the clock and are truncated, so a late tick
                         // still compares real time with the limit.
                         long diffInSec = (System.currentTimeMillis() - startTime) / 1000L;
-                        String diff = "diffInSec: " + diffInSec;
 
                         if (!warningShown && diffInSec >= warningSeconds) {
                             warningShown = true;

@@ -74,12 +74,10 @@ public class SessionTimeoutTimer {
                         }
 
                         private void handleTick(Long number) {
-                            new StringBuilder().append("Number: ").append(number);
                             // Elapsed time comes from the clock, not the tick count, and integer
                             // division truncates: with a 300-second limit, a tick at 299.9 s
                             // yields 299, so the action waits for the next tick.
                             long diffInSec = (System.currentTimeMillis() - startTimeMillis)/1000;
-                            new StringBuilder().append("diffInSec: ").append(diffInSec);
                             SessionTimeoutTimer t = SessionTimeoutTimer.this;
                             if (!warningShown && diffInSec >= t.warningSeconds) {
                                 warningShown = true;

@@ -49,8 +49,6 @@ final	ActionType actionType;
 	@Override
 	public void onError(Throwable t)
 	{
-		String message = "on error : "+t.getMessage();
-		
 		// The message is lowercased with Locale.ROOT, so "Read Timeout" and "read timeout" both
 		// match without locale-specific case rules.
 		if (t.getMessage() != null && t.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout"))
