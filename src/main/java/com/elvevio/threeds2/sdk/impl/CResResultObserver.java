@@ -7,7 +7,6 @@
  */
 package com.elvevio.threeds2.sdk.impl;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -48,12 +47,10 @@ class CResResultObserver implements Observer {
    public void onError(Throwable error) {
       // The message is lowercased with Locale.ROOT, so "Timeout" and "TIMEOUT" both match. This
       // test runs first, so a message that also mentions decryption takes the timeout path.
-      if (error.getMessage() != null && error.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout")) {
-         StatusCallBack statusCallBack = this.callback;
-         String message = error.getMessage();
+      if (error.getMessage() != null && error.getMessage().toLowerCase(Locale.ROOT).contains("timeout")) {
          // The raw message is reported with code "1" before cleanup starts. If the cleanup then
          // ends, TimeoutErrorObserver sends a second report with code "003".
-         statusCallBack.onError("1", message, null);
+         this.callback.onError("1", error.getMessage(), null);
          Observable.create(new TimeoutRecoveryOnSubscribe(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TimeoutErrorObserver(this));
       } else if (error.getMessage() != null && error.getMessage().contains("We could not Decrypt CRes")) {
          // Recovery runs in the background, and its outcome is ignored by this empty observer.
@@ -67,13 +64,9 @@ class CResResultObserver implements Observer {
             public void onNext(Object value) {
             }
          });
-         StatusCallBack statusCallBack = this.callback;
-         String message = error.getMessage();
-         statusCallBack.onError("1", message, null);
+         this.callback.onError("1", error.getMessage(), null);
       } else {
-         StatusCallBack statusCallBack = this.callback;
-         String message = error.getMessage();
-         statusCallBack.onError("1", message, null);
+         this.callback.onError("1", error.getMessage(), null);
          Log.e("elvevio.3dssdk.Txn", "We have error: " + error, error);
       }
 
@@ -90,9 +83,7 @@ class CResResultObserver implements Observer {
       ErrorMessages errorMessages = this.transaction.getErrorMessages();
       if (errorMessages != null) {
          if (errorMessages.getErrorCode().equalsIgnoreCase("302")) {
-            StatusCallBack statusCallBack = this.callback;
-            String message = ((Context)this.transaction.context).getResources().getString(R.string.we_could_not_decrypt_cres);
-            statusCallBack.onError("1", message, null);
+            this.callback.onError("1", this.transaction.context.getResources().getString(R.string.we_could_not_decrypt_cres), null);
          } else {
             // Only the description of this copy reaches the callback; the other copied fields stay
             // on the local object.
@@ -100,13 +91,9 @@ class CResResultObserver implements Observer {
             errorMessage.setErrorComponent(errorMessages.getErrorComponent());
             errorMessage.setErrorMessageType(errorMessages.getErrorMessageType());
             errorMessage.setMessageType(errorMessages.getMessageType());
-            StatusCallBack statusCallBack = this.callback;
-            String description = errorMessage.getErrorDescription();
-            statusCallBack.onError("5", description, null);
+            this.callback.onError("5", errorMessage.getErrorDescription(), null);
          }
       } else {
-         TransactionImpl transaction = this.transaction;
-         ActionType type = this.actionType;
          // Biometric MFA applies only when whitelisting was requested and the config enables it
          boolean biometricMfa;
          // isEmpty guards the equals call against a null entry. For example, entry "Y" with MFA
@@ -118,7 +105,7 @@ class CResResultObserver implements Observer {
             biometricMfa = false;
          }
 
-         transaction.handleCResResult(type, cRes, biometricMfa, this.callback);
+         this.transaction.handleCResResult(this.actionType, cRes, biometricMfa, this.callback);
       }
 
       // Runs on both the error and the success path.

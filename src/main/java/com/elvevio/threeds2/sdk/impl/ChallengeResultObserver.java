@@ -16,7 +16,6 @@ import com.elvevio.threeds2.sdk.ChallengeStatusReceiver;
 import com.elvevio.threeds2.sdk.cfg.ErrorMessage;
 import com.elvevio.threeds2.sdk.event.CompletionEvent;
 import com.elvevio.threeds2.sdk.event.RuntimeErrorEvent;
-import com.elvevio.threeds2.sdk.pojo.AccountAndMessageInfo;
 import com.elvevio.threeds2.sdk.ui.ChallengeHtmlActivity;
 import com.elvevio.threeds2.sdk.ui.ChallengeNativeActivity;
 import com.elvevio.threeds2.sdk.ui.UiUtil;
@@ -57,7 +56,7 @@ class ChallengeResultObserver implements Observer {
 
       // Unlike CResResultObserver, this path checks for a null message and matches "timeout"
       // case-sensitively.
-      if (error.getMessage() != null && error.getMessage().toString().contains("timeout")) {
+      if (error.getMessage() != null && error.getMessage().contains("timeout")) {
          SdkTraceLogger.logEventWithTxnId(this.activity, this.transaction.config.getTxnID(), "doChallenge", "sdk_challenge_timeout_error_errorMessage: " + error.getMessage(), "error", "medium", SdkTraceLogger.elapsedSeconds(this.startTime));
          // The receiver is told of the timeout right away, while data clearing runs in the
          // background and its outcome is ignored.
@@ -112,7 +111,7 @@ class ChallengeResultObserver implements Observer {
     */
    public void handleChallengeResult(Boolean success) {
       // An MFA_V01 message extension with oobInitiated set means the out-of-band flow has started
-      if (this.transaction.getCRes() != null && this.transaction.getCRes().getMessageExtension() != null && !this.transaction.getCRes().getMessageExtension().isEmpty() && ((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getId().equalsIgnoreCase("MFA_V01") && ((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getData() != null && Boolean.TRUE.equals(((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getData().get("oobInitiated"))) {
+      if (this.transaction.getCRes() != null && this.transaction.getCRes().getMessageExtension() != null && !this.transaction.getCRes().getMessageExtension().isEmpty() && this.transaction.getCRes().getMessageExtension().get(0).getId().equalsIgnoreCase("MFA_V01") && this.transaction.getCRes().getMessageExtension().get(0).getData() != null && Boolean.TRUE.equals(this.transaction.getCRes().getMessageExtension().get(0).getData().get("oobInitiated"))) {
          // No challenge screen is launched here; the open dialog is dismissed and the transaction
          // is flagged as out-of-band.
          this.transaction.getOobHandler().oobInitiated();

@@ -84,7 +84,7 @@ final	ChallengeStatusReceiver	statusReceiver;
 		// This is a case-sensitive substring test. "Read timeout" takes this branch, but "Read
 		// Timeout" falls through to the plain runtime error. A null message skips both special
 		// branches.
-		if (t.getMessage() != null && t.getMessage().toString().contains("timeout"))
+		if (t.getMessage() != null && t.getMessage().contains("timeout"))
         {
 			SdkTraceLogger.logEventWithTxnId(activity, 
 					transactionHandler.transactionParams.getTxnID(),

@@ -83,7 +83,7 @@ final	boolean					dismissOnCompletion;
 		
 		// A case-sensitive substring test: "Socket timeout" matches here, while "Socket Timeout"
 		// falls through to the plain runtime error. A null message skips both special branches.
-		if (t.getMessage() != null && t.getMessage().toString().contains("timeout"))
+		if (t.getMessage() != null && t.getMessage().contains("timeout"))
         {
 			// Same trace as the status observer, but logged with severity "low".
 			SdkTraceLogger.logEventWithTxnId(activity, 

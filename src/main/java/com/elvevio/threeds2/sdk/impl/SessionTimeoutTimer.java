@@ -78,11 +78,10 @@ public class SessionTimeoutTimer {
                             // division truncates: with a 300-second limit, a tick at 299.9 s
                             // yields 299, so the action waits for the next tick.
                             long diffInSec = (System.currentTimeMillis() - startTimeMillis)/1000;
-                            SessionTimeoutTimer t = SessionTimeoutTimer.this;
-                            if (!warningShown && diffInSec >= t.warningSeconds) {
+                            if (!warningShown && diffInSec >= warningSeconds) {
                                 warningShown = true;
                             }
-                            if (diffInSec >= t.timeoutSeconds) {
+                            if (diffInSec >= timeoutSeconds) {
                                 subscription.unsubscribe();
                                 // Unsubscribing first stops any later tick from running the action
                                 // again; the action is read fresh here, so a later setOnTimeout

@@ -51,14 +51,12 @@ final	ActionType actionType;
 	{
 		// The message is lowercased with Locale.ROOT, so "Read Timeout" and "read timeout" both
 		// match without locale-specific case rules.
-		if (t.getMessage() != null && t.getMessage().toString().toLowerCase(Locale.ROOT).contains("timeout"))
+		if (t.getMessage() != null && t.getMessage().toLowerCase(Locale.ROOT).contains("timeout"))
         {
 			
-            String desc = t.getMessage();
-            
             // The callback hears code "1" now. It gets a second report, code "003", from
             // TimeoutCompletionObserver once ProcessCall ends.
-            callback.onError("1",desc,null);
+            callback.onError("1",t.getMessage(),null);
             Observable.create(new ProcessCall(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -111,8 +109,7 @@ final	ActionType actionType;
 			{
 				// Error code "302" is reported under code "1" with the localized decrypt-failure
 				// text, the same code the exception paths use.
-				String desc = transactionHandler.context.getResources().getString(R.string.we_could_not_decrypt_cres);
-				callback.onError("1", desc, null);
+				callback.onError("1", transactionHandler.context.getResources().getString(R.string.we_could_not_decrypt_cres), null);
 			}
 			else
 			{

@@ -1,14 +1,11 @@
 /*
  * Ends the timeout path of CResResultObserver by reporting code "003" with the localized timed-out
- * string, read through the transaction's context cast to Context. Completion and error of the
+ * string, read through the transaction's context. Completion and error of the
  * cleanup produce the same report, and emitted values are ignored.
  */
 package com.elvevio.threeds2.sdk.impl;
 
-import android.content.Context;
-
 import com.elvevio.threeds2.sdk.R;
-import com.elvevio.threeds2.sdk.StatusCallBack;
 
 import rx.Observer;
 
@@ -20,13 +17,11 @@ class TimeoutErrorObserver implements Observer {
    }
 
    public void onCompleted() {
-      StatusCallBack callback = this.outer.callback;
-      callback.onError("003", ((Context)this.outer.transaction.context).getResources().getString(R.string.transaction_timed_out), null);
+      this.outer.callback.onError("003", this.outer.transaction.context.getResources().getString(R.string.transaction_timed_out), null);
    }
 
    public void onError(Throwable error) {
-      StatusCallBack callback = this.outer.callback;
-      callback.onError("003", ((Context)this.outer.transaction.context).getResources().getString(R.string.transaction_timed_out), null);
+      this.outer.callback.onError("003", this.outer.transaction.context.getResources().getString(R.string.transaction_timed_out), null);
    }
 
    /**

@@ -20,7 +20,7 @@ class TimeoutRecoveryOnSubscribe implements Observable.OnSubscribe {
    public void subscribe(Subscriber<? super Boolean> subscriber) {
       try {
          this.outer.transaction.clearTransactionData();
-         subscriber.onNext(new Boolean(true));
+         subscriber.onNext(true);
       } catch (Throwable error) {
          Log.e("elvevio.3dssdk.Txn", "Error: " + error, error);
          subscriber.onError(error);

@@ -182,13 +182,12 @@ public class TransactionImpl implements Transaction {
             progressDialog = new DefaultProgressDialog(activity);
             UiUtil.showProgressDialog(progressDialog);
         }
-        final Activity owner = activity;
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> sub) {
                 try {
                     openSession(challengeParameters.getAcsSignedContent());
-                    sendChallengeRequest(getCReq(), owner);
+                    sendChallengeRequest(getCReq(), activity);
                     sub.onNext(true);
                     sub.onCompleted();
                 } catch (Throwable t) {
