@@ -36,7 +36,7 @@ class ChallengeStatusObserver implements Observer<Boolean>
  * params are read here, and the retry calls reach the handler through this field.
  */
 final	TransactionHandler		transactionHandler;
-final	DefaultProgressDialog	customDialog;
+final	DefaultProgressDialog	defaultDialog;
 final	ProgressDialog			progressDialog;
 final	Activity				activity;
 /**
@@ -47,10 +47,10 @@ final	long					startTime;
 final	ChallengeStatusReceiver	statusReceiver;
 	
 	
-	ChallengeStatusObserver(TransactionHandler handler, DefaultProgressDialog customDialog, ProgressDialog dialog, Activity activity, long startTime, ChallengeStatusReceiver statusReceiver)
+	ChallengeStatusObserver(TransactionHandler handler, DefaultProgressDialog defaultDialog, ProgressDialog dialog, Activity activity, long startTime, ChallengeStatusReceiver statusReceiver)
 	{
 		transactionHandler = handler;
-		this.customDialog = customDialog;
+		this.defaultDialog = defaultDialog;
 		this.progressDialog = dialog;
 		this.activity = activity;
 		this.startTime = startTime;
@@ -78,7 +78,7 @@ final	ChallengeStatusReceiver	statusReceiver;
 		}
 		else
 		{
-			UiUtil.dismissProgressDialog(customDialog);
+			UiUtil.dismissProgressDialog(defaultDialog);
 		}
 		
 		// This is a case-sensitive substring test. "Read timeout" takes this branch, but "Read
@@ -207,7 +207,7 @@ final	ChallengeStatusReceiver	statusReceiver;
 				}
 				else
 				{
-					UiUtil.dismissProgressDialog(customDialog);
+					UiUtil.dismissProgressDialog(defaultDialog);
 				}
 				// The event takes the SDK transaction id and transStatus from the CRes, with an
 				// empty third argument; the ACS and 3DS server ids are set afterwards.
@@ -226,7 +226,7 @@ final	ChallengeStatusReceiver	statusReceiver;
 			}
 			else
 			{
-				UiUtil.dismissProgressDialog(customDialog);
+				UiUtil.dismissProgressDialog(defaultDialog);
 			}
 			ErrorMessage errorMessage = new ErrorMessage(transactionHandler.getErrorMessages().getAcsTransID(), 
 					transactionHandler.getErrorMessages().getErrorCode(), 

@@ -37,23 +37,23 @@ class ChallengeUiObserver implements Observer<Boolean>
  * reach the handler through this field.
  */
 final	TransactionImpl		transactionHandler;
-final	DefaultProgressDialog	customDialog;
+final	DefaultProgressDialog	defaultDialog;
 final	ProgressDialog			progressDialog;
 final	Activity				activity;
 final	long					startTime;
 final	ChallengeUIStatusReceiver uiStatusReceiver;
 /**
- * When false, customProgress or customDialog stays up on every path. The handler's
+ * When false, the handler's customDialog or defaultDialog stays up on every path. The handler's
  * lastProgressDialog is still dismissed at the end either way.
  */
 final	boolean					dismissOnCompletion;
 	
 	
-	ChallengeUiObserver(TransactionImpl handler, boolean dismissOnCompletion, DefaultProgressDialog customDialog, ProgressDialog dialog, Activity activity, long startTime, ChallengeUIStatusReceiver uiStatusReceiver)
+	ChallengeUiObserver(TransactionImpl handler, boolean dismissOnCompletion, DefaultProgressDialog defaultDialog, ProgressDialog dialog, Activity activity, long startTime, ChallengeUIStatusReceiver uiStatusReceiver)
 	{
 		this.transactionHandler = handler;
 		this.dismissOnCompletion = dismissOnCompletion;
-		this.customDialog = customDialog;
+		this.defaultDialog = defaultDialog;
 		this.progressDialog = dialog;
 		this.activity = activity;
 		this.startTime = startTime;
@@ -77,7 +77,7 @@ final	boolean					dismissOnCompletion;
 			}
 			else
 			{
-				UiUtil.dismissProgressDialog(customDialog);
+				UiUtil.dismissProgressDialog(defaultDialog);
 			}
 		}
 		
@@ -180,15 +180,15 @@ final	boolean					dismissOnCompletion;
 				// Runs before the no-UI check, so it is called even when no screen will be shown.
 				transactionHandler.prepareChallengeLaunch();
 				// No UI is shown when the ACS UI type is one of the supported no-UI modes
-				boolean nouic = false;
-				// Without transaction params or a supported-mode list, nouic stays false and a
+				boolean noUi = false;
+				// Without transaction params or a supported-mode list, noUi stays false and a
 				// screen is always launched.
 				if( (transactionHandler.config!= null) && ( transactionHandler.config.getSupportedUiMode()!= null ) ){
 					// For example, supported modes {"01","02"} with ACS UI type "02" give true. No
 					// activity starts, and the no-UI path is taken instead.
-					nouic = Arrays.asList(transactionHandler.config.getSupportedUiMode()).contains( transactionHandler.getCRes().getAcsUiType());
+					noUi = Arrays.asList(transactionHandler.config.getSupportedUiMode()).contains( transactionHandler.getCRes().getAcsUiType());
 				}
-				if(!nouic) {
+				if(!noUi) {
 					// UI type "05" opens the HTML screen; every other type opens the native one.
 					if (transactionHandler.getCRes().getAcsUiType().equals("05")) {
 						intent = new Intent(activity, ChallengeHtmlActivity.class);
@@ -216,7 +216,7 @@ final	boolean					dismissOnCompletion;
 					if (transactionHandler.useCustomDialog) {
 						UiUtil.dismissCustomDialog(transactionHandler.customDialog);
 					} else {
-						UiUtil.dismissProgressDialog(customDialog);
+						UiUtil.dismissProgressDialog(defaultDialog);
 					}
 				}
 				// Built from the CRes ids and transStatus, with an empty third argument, then sent
@@ -238,7 +238,7 @@ final	boolean					dismissOnCompletion;
 				}
 				else
 				{
-					UiUtil.dismissProgressDialog(customDialog);
+					UiUtil.dismissProgressDialog(defaultDialog);
 				}
 			}
 			ErrorMessage errorMessage = new ErrorMessage(transactionHandler.getErrorMessages().getAcsTransID(), 
