@@ -37,7 +37,7 @@ public class HttpUtil {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
             int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream response = new ByteArrayOutputStream();
             if (in != null) {
                 try (InputStream stream = in) {
@@ -46,7 +46,7 @@ public class HttpUtil {
                         response.write(buffer, 0, n);
                 }
             }
-            if (status >= 400)
+            if (status >= HttpURLConnection.HTTP_BAD_REQUEST)
                 throw new IOException("ACS answered HTTP " + status);
             return response.toString("UTF-8");
         } catch (SocketTimeoutException e) {

@@ -54,7 +54,7 @@ public class SdkTraceLogger {
     public static String elapsedSeconds(long t1) {
         // Milliseconds since t1, given as seconds text: 1500 ms elapsed gives "1.5".
         long timing = System.currentTimeMillis() - t1;
-        return String.valueOf((double)timing / 1000.0);
+        return String.valueOf(timing / 1000.0);
     }
 
     public SdkTraceLogger(Activity context) {
@@ -137,8 +137,7 @@ public class SdkTraceLogger {
         // Uses the device's default time zone, with a new formatter built on every call.
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date timestamp = new Date();
-        String strDate = sdfDate.format(timestamp);
-        return strDate;
+        return sdfDate.format(timestamp);
     }
 
     public void sendEvent(String Key, String Value, String Type, String Severity, String EventTime, String txnId) throws JSONException {

@@ -228,8 +228,8 @@ public class LocationUpdateService extends Service
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Log.e(TAG, "onConnectionSuspended " + i);
+    public void onConnectionSuspended(int cause) {
+        Log.e(TAG, "onConnectionSuspended " + cause);
     }
 
     private void startLocationUpdates(){

@@ -12,13 +12,13 @@ public class LocationUtil {
     private static Thread waitingThread;
 
     public static boolean hasLocation(Context context) {
-        return context.getSharedPreferences(PREFS, 0).contains("latitude");
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).contains("latitude");
     }
 
     public static void saveLocation(Context context, Location location) {
         if (location == null)
             return;
-        context.getSharedPreferences(PREFS, 0).edit()
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("latitude", String.valueOf(location.getLatitude()))
                 .putString("longitude", String.valueOf(location.getLongitude()))
                 .putLong("time", location.getTime())
