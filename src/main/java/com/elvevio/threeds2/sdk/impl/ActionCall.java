@@ -13,9 +13,9 @@ class ActionCall implements Observable.OnSubscribe<Boolean>
 {
 final	StatusCallbackObserver	observer;
 	
-	ActionCall(StatusCallbackObserver so)
+	ActionCall(StatusCallbackObserver observer)
 	{
-		observer = so;
+		this.observer = observer;
 	}
 
 	@Override

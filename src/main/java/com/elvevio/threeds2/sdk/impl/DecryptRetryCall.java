@@ -14,9 +14,9 @@ class DecryptRetryCall implements Observable.OnSubscribe<Boolean>
 {
 final	ChallengeStatusObserver	observer;
 	
-	DecryptRetryCall(ChallengeStatusObserver so)
+	DecryptRetryCall(ChallengeStatusObserver observer)
 	{
-		observer = so;
+		this.observer = observer;
 	}
 
 	@Override

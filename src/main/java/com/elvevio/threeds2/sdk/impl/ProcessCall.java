@@ -14,9 +14,9 @@ class ProcessCall implements Observable.OnSubscribe<Boolean>
 {
 final	StatusCallbackObserver	observer;
 
-	ProcessCall(StatusCallbackObserver so)
+	ProcessCall(StatusCallbackObserver observer)
 	{
-		observer = so;
+		this.observer = observer;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class TimeoutCompletionObserver implements Observer
 {
 final	StatusCallbackObserver	observer;
 	
-	TimeoutCompletionObserver(StatusCallbackObserver o)
+	TimeoutCompletionObserver(StatusCallbackObserver observer)
 	{
-		observer = o;
+		this.observer = observer;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class TimeoutRetryCall implements Observable.OnSubscribe<Boolean>
 {
 final	ChallengeStatusObserver	observer;
 	
-	TimeoutRetryCall(ChallengeStatusObserver so)
+	TimeoutRetryCall(ChallengeStatusObserver observer)
 	{
-		observer = so;
+		this.observer = observer;
 	}
 
 	@Override

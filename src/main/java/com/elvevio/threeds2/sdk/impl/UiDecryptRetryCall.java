@@ -14,9 +14,9 @@ class UiDecryptRetryCall implements Observable.OnSubscribe<Boolean>
 {
 final	ChallengeUiObserver	observer;
 	
-	UiDecryptRetryCall(ChallengeUiObserver so)
+	UiDecryptRetryCall(ChallengeUiObserver observer)
 	{
-		observer = so;
+		this.observer = observer;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class UiTimeoutRetryCall implements Observable.OnSubscribe<Boolean>
 {
 final	ChallengeUiObserver	observer;
 	
-	UiTimeoutRetryCall(ChallengeUiObserver so)
+	UiTimeoutRetryCall(ChallengeUiObserver observer)
 	{
-		observer = so;
+		this.observer = observer;
 	}
 
 	@Override
