@@ -16,7 +16,6 @@ import com.elvevio.threeds2.sdk.ChallengeStatusReceiver;
 import com.elvevio.threeds2.sdk.cfg.ErrorMessage;
 import com.elvevio.threeds2.sdk.event.CompletionEvent;
 import com.elvevio.threeds2.sdk.event.RuntimeErrorEvent;
-import com.elvevio.threeds2.sdk.pojo.AccountAndMessageInfo;
 import com.elvevio.threeds2.sdk.ui.ChallengeHtmlActivity;
 import com.elvevio.threeds2.sdk.ui.ChallengeNativeActivity;
 import com.elvevio.threeds2.sdk.ui.UiUtil;
@@ -55,10 +54,9 @@ class ChallengeResultObserver implements Observer {
          UiUtil.dismissProgressDialog(this.transaction.progressDialog);
       }
 
-      (new StringBuilder()).append("Error: ").append(error.getMessage());
       // Unlike CResResultObserver, this path checks for a null message and matches "timeout"
       // case-sensitively.
-      if (error.getMessage() != null && error.getMessage().toString().contains("timeout")) {
+      if (error.getMessage() != null && error.getMessage().contains("timeout")) {
          SdkTraceLogger.logEventWithTxnId(this.activity, this.transaction.config.getTxnID(), "doChallenge", "sdk_challenge_timeout_error_errorMessage: " + error.getMessage(), "error", "medium", SdkTraceLogger.elapsedSeconds(this.startTime));
          // The receiver is told of the timeout right away, while data clearing runs in the
          // background and its outcome is ignored.
@@ -112,10 +110,8 @@ class ChallengeResultObserver implements Observer {
     * argument is not read.
     */
    public void handleChallengeResult(Boolean success) {
-      String uiType = this.transaction.uiType;
-      (new StringBuilder()).append("ACS UIType: ").append(uiType);
       // An MFA_V01 message extension with oobInitiated set means the out-of-band flow has started
-      if (this.transaction.getCRes() != null && this.transaction.getCRes().getMessageExtension() != null && !this.transaction.getCRes().getMessageExtension().isEmpty() && ((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getId().equalsIgnoreCase("MFA_V01") && ((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getData() != null && Boolean.TRUE.equals(((AccountAndMessageInfo)this.transaction.getCRes().getMessageExtension().get(0)).getData().get("oobInitiated"))) {
+      if (this.transaction.getCRes() != null && this.transaction.getCRes().getMessageExtension() != null && !this.transaction.getCRes().getMessageExtension().isEmpty() && this.transaction.getCRes().getMessageExtension().get(0).getId().equalsIgnoreCase("MFA_V01") && this.transaction.getCRes().getMessageExtension().get(0).getData() != null && Boolean.TRUE.equals(this.transaction.getCRes().getMessageExtension().get(0).getData().get("oobInitiated"))) {
          // No challenge screen is launched here; the open dialog is dismissed and the transaction
          // is flagged as out-of-band.
          this.transaction.getOobHandler().oobInitiated();
@@ -126,7 +122,6 @@ class ChallengeResultObserver implements Observer {
             UiUtil.dismissProgressDialog(this.transaction.progressDialog);
          }
       } else if (this.transaction.getCRes() != null && this.transaction.getErrorMessages() == null) {
-         (new StringBuilder()).append("CRes Acs UI Type: ").append(this.transaction.getCRes().getAcsUiType());
          // A UI type means the ACS wants a challenge shown. Without one, the CRes is treated as
          // final and turned into a CompletionEvent.
          if (this.transaction.getCRes().getAcsUiType() != null) {

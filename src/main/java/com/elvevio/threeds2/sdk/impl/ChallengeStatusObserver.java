@@ -36,7 +36,7 @@ class ChallengeStatusObserver implements Observer<Boolean>
  * params are read here, and the retry calls reach the handler through this field.
  */
 final	TransactionHandler		transactionHandler;
-final	DefaultProgressDialog	customDialog;
+final	DefaultProgressDialog	defaultDialog;
 final	ProgressDialog			progressDialog;
 final	Activity				activity;
 /**
@@ -47,10 +47,10 @@ final	long					startTime;
 final	ChallengeStatusReceiver	statusReceiver;
 	
 	
-	ChallengeStatusObserver(TransactionHandler handler, DefaultProgressDialog customDialog, ProgressDialog dialog, Activity activity, long startTime, ChallengeStatusReceiver statusReceiver)
+	ChallengeStatusObserver(TransactionHandler handler, DefaultProgressDialog defaultDialog, ProgressDialog dialog, Activity activity, long startTime, ChallengeStatusReceiver statusReceiver)
 	{
 		transactionHandler = handler;
-		this.customDialog = customDialog;
+		this.defaultDialog = defaultDialog;
 		this.progressDialog = dialog;
 		this.activity = activity;
 		this.startTime = startTime;
@@ -78,15 +78,13 @@ final	ChallengeStatusReceiver	statusReceiver;
 		}
 		else
 		{
-			UiUtil.dismissProgressDialog(customDialog);
+			UiUtil.dismissProgressDialog(defaultDialog);
 		}
-		
-		String message = "Error: " + t.getMessage();
 		
 		// This is a case-sensitive substring test. "Read timeout" takes this branch, but "Read
 		// Timeout" falls through to the plain runtime error. A null message skips both special
 		// branches.
-		if (t.getMessage() != null && t.getMessage().toString().contains("timeout"))
+		if (t.getMessage() != null && t.getMessage().contains("timeout"))
         {
 			SdkTraceLogger.logEventWithTxnId(activity, 
 					transactionHandler.transactionParams.getTxnID(),
@@ -177,13 +175,9 @@ final	ChallengeStatusReceiver	statusReceiver;
 	@Override
 	public void onNext(Boolean success)
 	{
-		final	String	uiTypeStr	= transactionHandler.acsUiType;
-		final	String	uiTypeMsg	= "ACS UIType: " + uiTypeStr;
-
 		// The challenge goes on only when a CRes exists and no error messages were recorded. Any
 		// other state goes to the else branch, which reads the error messages and reports them.
 		if (transactionHandler.getCRes() != null && transactionHandler.getErrorMessages() == null) {
-			String CRESMSG="CRes Acs UI Type: "+transactionHandler.getCRes().getAcsUiType();
 			// A CRes with a UI type needs another challenge screen. Without one, the challenge is
 			// over and the CRes carries the final status.
 			if(transactionHandler.getCRes().getAcsUiType() != null){
@@ -213,7 +207,7 @@ final	ChallengeStatusReceiver	statusReceiver;
 				}
 				else
 				{
-					UiUtil.dismissProgressDialog(customDialog);
+					UiUtil.dismissProgressDialog(defaultDialog);
 				}
 				// The event takes the SDK transaction id and transStatus from the CRes, with an
 				// empty third argument; the ACS and 3DS server ids are set afterwards.
@@ -232,7 +226,7 @@ final	ChallengeStatusReceiver	statusReceiver;
 			}
 			else
 			{
-				UiUtil.dismissProgressDialog(customDialog);
+				UiUtil.dismissProgressDialog(defaultDialog);
 			}
 			ErrorMessage errorMessage = new ErrorMessage(transactionHandler.getErrorMessages().getAcsTransID(), 
 					transactionHandler.getErrorMessages().getErrorCode(), 

@@ -26,7 +26,7 @@ import com.elvevio.threeds2.sdk.R;
 import com.elvevio.threeds2.sdk.cfg.ConfigParameters;
 import com.elvevio.threeds2.sdk.error.SDKRuntimeException;
 import com.elvevio.threeds2.sdk.pojo.CReq;
-import com.elvevio.threeds2.sdk.util.HexCodec;
+import com.elvevio.threeds2.sdk.util.Base64Codec;
 import com.elvevio.threeds2.sdk.util.SdkTraceLogger;
 import com.elvevio.threeds2.sdk.util.JsonHelper;
 import com.elvevio.threeds2.sdk.util.location.Base64Utils;
@@ -107,11 +107,11 @@ public abstract class CryptoUtil {
         }
     }
 
-    public static synchronized String sha256Hex(String inputHex) {
+    public static synchronized String sha256Base64(String input) {
         try {
-            final byte[] bytes = sha256Digest.digest(inputHex.getBytes("utf-8"));
+            final byte[] bytes = sha256Digest.digest(input.getBytes("utf-8"));
 
-            return new String(HexCodec.encode(bytes));
+            return new String(Base64Codec.encode(bytes));
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e, e);
             return null;
@@ -138,13 +138,7 @@ public abstract class CryptoUtil {
                 Log.d(TAG, "alias: " + nextElement);
             }
             final String alias = "ds_" + id.toLowerCase();
-            final Certificate dsCertificate = ds_list.getCertificate(alias);
-
-            if (dsCertificate == null) {
-                return null;
-            } else {
-                return dsCertificate;
-            }
+            return ds_list.getCertificate(alias);
         } finally {
             if (inputStream != null) {
                 inputStream.close();
@@ -158,7 +152,7 @@ public abstract class CryptoUtil {
         if(keyType.equalsIgnoreCase("RSA")) {
 
             SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_pubKey_Under_RSA_Condition", "info", "medium");
-            byte[] publicKeyData = HexCodec.decode(encodedMerKey.toCharArray());
+            byte[] publicKeyData = Base64Codec.decode(encodedMerKey.toCharArray());
             X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(publicKeyData);
             KeyFactory keyFactory =
                     KeyFactory.getInstance("RSA");
@@ -166,7 +160,7 @@ public abstract class CryptoUtil {
             SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_merchantPublicKey_getAlgorithm_Under_RSA_Condition" + " : " + merchantPublicKey.getAlgorithm(), "info", "medium");
         } else {
             SdkTraceLogger.logEvent((Activity)context, configParameters.getTxnID(), "getAuthenticationRequestParameters", "ECDH_check_pubKey_Under_EC_Condition", "info", "medium");
-            byte[] publicKeyData = HexCodec.decode(encodedMerKey.toCharArray());
+            byte[] publicKeyData = Base64Codec.decode(encodedMerKey.toCharArray());
             X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(publicKeyData);
             KeyFactory keyFactory =
                     KeyFactory.getInstance("EC");
@@ -351,15 +345,14 @@ public abstract class CryptoUtil {
         try {
             SecretKey z = EcdhKeyAgreement.ecdhAgree(remotePublicKey, localPrivateKey);
             ConcatKdf caKdf = new ConcatKdf("SHA-256");
-            SecretKey macAndEncKey = caKdf.deriveKey(
+            return caKdf.deriveKey(
                     z,
                     256,
-                    ConcatKdf.algorithmId((String) null),
-                    ConcatKdf.partyInfo((Base64URL) null),
+                    ConcatKdf.algorithmId(null),
+                    ConcatKdf.partyInfo(null),
                     ConcatKdf.partyInfo(Base64URL.encode(deviceInfo)),
                     ConcatKdf.suppPubInfo(256),
                     ConcatKdf.suppPrivInfo());
-            return macAndEncKey;
         } catch (Exception e) {
             Log.e(TAG, "failed to decrypt", e);
             throw new RuntimeException();
@@ -388,7 +381,7 @@ public abstract class CryptoUtil {
             jwe.setPayload(cReqJson);
             final String encrypted = jwe.getCompactSerialization();
             Log.d(TAG, "jwe Encrypted: " + encrypted);
-            Log.d(TAG, "sha256 of Enc CRrq: " + sha256Hex(encrypted));
+            Log.d(TAG, "sha256 of Enc CRrq: " + sha256Base64(encrypted));
             return encrypted;
         } catch (Exception e) {
             Log.e(TAG, "JWE Error: " + e, e);
@@ -399,7 +392,7 @@ public abstract class CryptoUtil {
     public static String decryptCRes(String cRes, SecretKey sessionKey) {
         try {
             Log.d(TAG, "jweDecryptUsingJose4jForCRes");
-            Log.d(TAG, "sha256 of Dec CRrs: " + sha256Hex(cRes));
+            Log.d(TAG, "sha256 of Dec CRrs: " + sha256Base64(cRes));
 
             JWEObject jweObject = JWEObject.parse(cRes);
             JsonWebEncryption jwe = new JsonWebEncryption();
