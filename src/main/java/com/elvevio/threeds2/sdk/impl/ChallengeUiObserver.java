@@ -96,7 +96,7 @@ final	boolean					dismissOnCompletion;
 			// Timeout, error and completion reports all go to the handler's challengeReceiver, not
 			// to the uiStatusReceiver held here.
 			transactionHandler.challengeReceiver.timedout();
-            // handleTimeout runs on an io thread after the receiver has been told. Every signal is
+            // clearTransactionData runs on an io thread after the receiver has been told. Every signal is
             // ignored, so a failure there is only logged.
             Observable.create(new UiTimeoutRetryCall(this))
                     .subscribeOn(Schedulers.io())

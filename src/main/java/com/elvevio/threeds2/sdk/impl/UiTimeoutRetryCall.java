@@ -1,5 +1,5 @@
 /*
- * Runs the transaction handler's timeout handling when subscribed, for a ChallengeUiObserver. It
+ * Clears the transaction handler's data when subscribed, for a ChallengeUiObserver. It
  * emits no value, logs any thrown error and passes it to the subscriber, and otherwise completes.
  */
 package com.elvevio.threeds2.sdk.impl;
