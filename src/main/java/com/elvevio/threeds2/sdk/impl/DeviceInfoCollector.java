@@ -876,10 +876,6 @@ public abstract class DeviceInfoCollector {
      * Reads the Secure android_id setting.
      */
     private static String getAndroidId(Context context) {
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return Settings.Secure.getString(context.getContentResolver(), "android_id");
-        }
-
         return Settings.Secure.getString(context.getContentResolver(), "android_id");
     }
 
